@@ -1,0 +1,24 @@
+package com.mirorio.pocket;
+
+import android.text.util.Linkify;
+
+import java.util.regex.Matcher;
+
+/**
+ * Ignores the matched text. Every link becomes buckLinkBase followed by the suffix fixed at
+ * construction.
+ */
+class DetailsLinkTransform implements Linkify.TransformFilter {
+    final DetailsActivity activity;
+    final String suffix;
+
+    DetailsLinkTransform(DetailsActivity details, String qso) {
+        this.activity = details;
+        this.suffix = qso;
+    }
+
+    @Override
+    public final String transformUrl(Matcher matcher, String link) {
+        return activity.buckLinkBase + suffix;
+    }
+}

@@ -1,0 +1,27 @@
+package com.mirorio.pocket;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+
+class SearchClickListener implements View.OnClickListener
+{
+	final MainActivity owner;
+
+	SearchClickListener(MainActivity owner_)
+	{
+		this.owner = owner_;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		if (owner.drawerLayout.g(Gravity.START))
+		{
+			owner.drawerLayout.f(Gravity.START);
+		}
+		Intent dayActivity = new Intent(owner, SearchActivity.class);
+		// The result comes back tagged with request code 12.
+		owner.startActivityForResult(dayActivity, 12);
+	}
+}

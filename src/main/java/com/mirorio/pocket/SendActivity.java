@@ -1,0 +1,37 @@
+package com.mirorio.pocket;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+/**
+ * Hosts SendFragment inside R.id.frame.
+ */
+public class SendActivity extends android.support.v7.a.ag {
+
+    @Override
+    public void onCreate (Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_send);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        // Show "Up Navigation" icon on toolbar and theme it
+        android.support.v7.a.a aBar = g();
+        if (aBar != null) {
+            aBar.b(true);
+        }
+
+        toolbar.setBackgroundColor(ThemeUtils.primaryColor);
+        toolbar.setTitleTextColor(ThemeUtils.primaryTextColor);
+        toolbar.setNavigationOnClickListener(new SendBackClickListener(this));
+        ThemeUtils.tintToolbarIcons(toolbar, ThemeUtils.primaryTextColor);
+        ThemeUtils.applyStatusBarStyle(getWindow());
+
+        // replace rather than add, so a fragment restored after recreation is swapped out and the
+        // frame holds one SendFragment.
+        getFragmentManager().beginTransaction().replace(R.id.frame, new SendFragment()).commit();
+    }
+
+}
