@@ -3,7 +3,7 @@ package com.mirorio.pocket;
 import android.content.Context;
 import android.graphics.Color;
 
-public class ColorToggleButton extends android.support.v7.widget.an 
+public class ColorToggleButton extends android.support.v7.widget.AppCompatButton 
 {
 	private boolean checked = false;
 	private int textColor = Color.BLACK;	

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.util.Calendar;
 
-public class DatePickerDialogFragment extends android.support.v4.b.x {
+public class DatePickerDialogFragment extends android.support.v4.app.DialogFragment {
     private DatePickerDialog.OnDateSetListener dateSetListener;
 
     public void setOnDateSetListener(DatePickerDialog.OnDateSetListener listener) {
@@ -14,20 +14,20 @@ public class DatePickerDialogFragment extends android.support.v4.b.x {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Today is the fallback when there are no args. With args present, a missing key reads as
         // 0.
         Calendar calendar = Calendar.getInstance();
         int pickerMinYear = calendar.get(Calendar.YEAR);
         int pickerMinMonth = calendar.get(Calendar.MONTH);
         int pickerMinDay = calendar.get(Calendar.DAY_OF_MONTH);
-        Bundle args = g();
+        Bundle args = getArguments();
         if (args != null) {
             pickerMinYear = args.getInt("year");
             pickerMinMonth = args.getInt("month");
             pickerMinDay = args.getInt("day");
         }
         // The listener is read here, so it must be set before the dialog is created.
-        return new DatePickerDialog(h(), dateSetListener, pickerMinYear, pickerMinMonth, pickerMinDay);
+        return new DatePickerDialog(getActivity(), dateSetListener, pickerMinYear, pickerMinMonth, pickerMinDay);
     }
 }

@@ -265,7 +265,7 @@ public class DetailsActivity extends AppCompatActivity
 	private void setQrzLink(String callsign)
 	{
 		TextView tv1 = findViewById(R.id.textViewQRZLink);
-		AlwaysMatchFilter2 urlMatchFilter = new AlwaysMatchFilter2(this);
+		PrimaryLinkMatchFilter urlMatchFilter = new PrimaryLinkMatchFilter(this);
 		PrimaryLinkTransform urlTransformFilter = new PrimaryLinkTransform(this, callsign);
 		Linkify.addLinks(tv1, Pattern.compile(qrzLinkBase + callsign.toLowerCase()), "http://", urlMatchFilter, urlTransformFilter);
 	}
@@ -273,7 +273,7 @@ public class DetailsActivity extends AppCompatActivity
 	private void setHamLink(String callsign)
 	{
 		TextView tv2 = findViewById(R.id.textViewHAMLink);
-		AlwaysMatchFilter22 urlMatchFilter2 = new AlwaysMatchFilter22(this);
+		SecondaryLinkMatchFilter urlMatchFilter2 = new SecondaryLinkMatchFilter(this);
 		SecondaryLinkTransform urlTransformFilter2 = new SecondaryLinkTransform(this, callsign);
 		Linkify.addLinks(tv2, Pattern.compile(hamLinkBase + callsign.toLowerCase()), "http://", urlMatchFilter2, urlTransformFilter2);
 	}

@@ -80,7 +80,7 @@ public class DistanceActivity extends AppCompatActivity
 	 * Relies on coordinatorLayout being assigned in onCreate. snackbar_text is the design
 	 * library's id for the Snackbar message view; the padding of 40 is in pixels.
 	 */
-	private void showWarningSnackbar(String message)
+	void showWarningSnackbar(String message)
 	{
 		Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
 		View sbView = snackbar.getView();

@@ -18,13 +18,13 @@ class DistanceCalcListener implements View.OnClickListener {
             // "FN31", is rejected before parsing. Longer input is left to GridCalculator to
             // validate.
             if (local_input.length() < 4) {
-                activity.showMessage("Please enter Local Locator");
+                activity.showWarningSnackbar("Please enter Local Locator");
                 activity.localLocatorInput.requestFocus();
                 return;
             }
             String distant_input = activity.distantLocatorInput.getText().toString();
             if (distant_input.length() < 4) {
-                activity.showMessage("Please enter Distant Locator");
+                activity.showWarningSnackbar("Please enter Distant Locator");
                 activity.distantLocatorInput.requestFocus();
                 return;
             }
@@ -43,7 +43,7 @@ class DistanceCalcListener implements View.OnClickListener {
                 editLocators.putString("locDistant", distant_input);
                 editLocators.apply();
             } else {
-                activity.showMessage("Maidenhead Grid Locators are not valid");
+                activity.showWarningSnackbar("Maidenhead Grid Locators are not valid");
             }
     }
 }

@@ -17,9 +17,9 @@ class DrawerToggle extends ActionBarDrawerToggle
 	}
 
 	@Override
-	public void a(View drawerView)
+	public void onDrawerOpened(View drawerView)
 	{
-		super.a(drawerView);
+		super.onDrawerOpened(drawerView);
 
 		// Raises the menu list above its siblings and asks for a layout pass so it draws on top.
 		owner.menuList.bringToFront();
@@ -35,10 +35,10 @@ class DrawerToggle extends ActionBarDrawerToggle
 	}
 
 	@Override
-	public void b(View view)
+	public void onDrawerClosed(View view)
 	{
 		// Mirrors the other override, so the toolbar tint stays the same in both drawer states.
-		super.b(view);
+		super.onDrawerClosed(view);
 
 		//change toolbar button color
 		if( (owner.colorTheme == 2) || (owner.colorTheme == 5) )

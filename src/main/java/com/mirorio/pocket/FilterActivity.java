@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Builds a spot filter query from toggle buttons and returns it in the "URL_FILTER" extra. On
  * start it reads the same extra to pre-check the buttons.
  */
-public class FilterActivity extends android.support.v7.a.ag {
+public class FilterActivity extends android.support.v7.app.AppCompatActivity {
 
 	/**
 	 * Button tags are these names with whitespace removed, and the query uses the same strings.
@@ -54,11 +54,11 @@ public class FilterActivity extends android.support.v7.a.ag {
 		
 		// Set up the toolbar.
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         
         // Show back arrow in toolbar.
-        android.support.v7.a.a actionBar = g();
-        if (actionBar != null) actionBar.b(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
         
         // Set colours.
 		toolbar.setBackgroundColor(ThemeUtils.primaryColor);
@@ -182,17 +182,17 @@ public class FilterActivity extends android.support.v7.a.ag {
 			btn.setPadding(0, 0, 0, 0);
 			btn.setLayoutParams(params);
 			if (buttonType == 1) {
-				btn.setOnClickListener(new FilterCheckListener());
+				btn.setOnClickListener(new FilterCheckListener(this));
 				includeButtons.add(btn);
 			}
 			else if (buttonType == 0) {
 				btn.setActiveBackColor(2); // Change active background color for "Exclude".
-				btn.setOnClickListener(new FilterUncheckListener());
+				btn.setOnClickListener(new FilterUncheckListener(this));
 				excludeButtons.add(btn);
 			}
 			else {
 				btn.setActiveBackColor(3); // Change active background color for "Flags".
-				btn.setOnClickListener(new FilterToggleListener());
+				btn.setOnClickListener(new FilterToggleListener(this));
 				flagButtons.add(btn);
 			}
 			tableRow.addView(btn);
@@ -206,38 +206,11 @@ public class FilterActivity extends android.support.v7.a.ag {
 	
 	
 	
-	// Click listener for the include buttons.
-	private class FilterCheckListener implements OnClickListener {
-		@Override public void onClick(View v) {
-			// Clears the matching exclude button whatever state this include button is now in.
-			uncheckExclude(v.getTag().toString());
-		}
-	}
-	
-	
-	
-	// Click listener for the exclude buttons.
-	private class FilterUncheckListener implements OnClickListener {
-		@Override public void onClick(View v) {
-			uncheckInclude(v.getTag().toString());
-		}
-	}
-	
-	
-	
-	// Click listener for the flag buttons.
-	private class FilterToggleListener implements OnClickListener {
-		@Override public void onClick(View v) {
-		}
-	}
-	
-	
-	
 	/**
 	 * Only the first exclude button with this tag is cleared. Tags within one list are distinct,
 	 * so there is at most one.
 	 */
-	private void uncheckExclude(String tag) {
+	void uncheckExclude(String tag) {
 		
 		// Ensure that an item which is checked in the include field cannot also be excluded.
 		int size = excludeButtons.size();
@@ -292,7 +265,7 @@ public class FilterActivity extends android.support.v7.a.ag {
 	
 	
 	
-	private void uncheckInclude(String tag) {
+	void uncheckInclude(String tag) {
 		
 		// Ensure that an item which is checked in the exclude field cannot also be included.
 		int size = includeButtons.size();

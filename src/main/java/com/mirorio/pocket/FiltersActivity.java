@@ -22,7 +22,7 @@ import android.widget.TextView;
  * Edits three filters, each a title, a URL and an enable box, kept in the default
  * SharedPreferences under the filter1 to filter3 title, url and enable keys.
  */
-public class FiltersActivity extends android.support.v7.a.ag {
+public class FiltersActivity extends android.support.v7.app.AppCompatActivity {
 
 	private ClearEditText title1Edit, title2Edit, title3Edit, url1Edit, url2Edit, url3Edit;
 	private CheckBox filter1Box, filter2Box, filter3Box;
@@ -45,11 +45,11 @@ public class FiltersActivity extends android.support.v7.a.ag {
 		
 		// Set up the toolbar.
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         
         // Show back arrow in toolbar.
-        android.support.v7.a.a actionBar = g();
-        if (actionBar != null) actionBar.b(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
 		
         // Set colours.
 		toolbar.setBackgroundColor(ThemeUtils.primaryColor);
@@ -156,13 +156,13 @@ public class FiltersActivity extends android.support.v7.a.ag {
 
 	private void showSnackbar(String msg) {
 		
-	     Snackbar sb = Snackbar.a(snackbarParent, msg, 0);
-	     TextView textView = (TextView)sb.a().findViewById(R.id.snackbar_text);
+	     Snackbar sb = Snackbar.make(snackbarParent, msg, 0);
+	     TextView textView = (TextView)sb.getView().findViewById(R.id.snackbar_text);
 	     textView.setGravity(Gravity.CENTER_VERTICAL);
 	     textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning, 0, 0, 0);
 	     // Places the warning icon to the left of the message, with 40 px between them.
 	     textView.setCompoundDrawablePadding(40);
-	     sb.b();
+	     sb.show();
 	     
 	}
 	
@@ -311,20 +311,20 @@ public class FiltersActivity extends android.support.v7.a.ag {
 			(filter1Enabled != filter1Box.isChecked()) || (filter2Enabled != filter2Box.isChecked()) ||
 			(filter3Enabled != filter3Box.isChecked())) {
 				
-			android.support.v7.a.af builder = new android.support.v7.a.af(this);
-			builder.a(R.string.stringYes, new DialogInterface.OnClickListener() {
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+			builder.setPositiveButton(R.string.stringYes, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int id) {
 					// Yes leaves without saving.
 					FiltersActivity.super.onBackPressed();
 				}
 			});
-			builder.b(R.string.stringNo, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.stringNo, new DialogInterface.OnClickListener() {
 			    // No keeps the screen open with the edits.
 			    public void onClick(DialogInterface dialog, int id) {}
 			});
-			builder.a(getResources().getString(R.string.stringAppName));
-			builder.b(getResources().getString(R.string.stringFiltersModified));
-			builder.b().show();
+			builder.setTitle(getResources().getString(R.string.stringAppName));
+			builder.setMessage(getResources().getString(R.string.stringFiltersModified));
+			builder.create().show();
 		}
 		else
 			super.onBackPressed();

@@ -21,9 +21,9 @@ class FromDateClickListener implements View.OnClickListener {
         args.putInt("year", activity.startDate.get(Calendar.YEAR));
         args.putInt("month", activity.startDate.get(Calendar.MONTH));
         args.putInt("day", activity.startDate.get(Calendar.DAY_OF_MONTH));
-        dialog.g(args);
+        dialog.setArguments(args);
         dialog.setOnDateSetListener(new FromDateSetListener(this));
         // This tag differs from the end-date picker's.
-        dialog.a(activity.f(), "datePickerFrom");
+        dialog.show(activity.getSupportFragmentManager(), "datePickerFrom");
     }
 }

@@ -21,10 +21,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Vector;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
 
-public class HistoryActivity extends CompatActivity {
+public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
 	/** List objects for the history rows */
 	private ListView historyList;
 	private LayoutInflater inflater;
@@ -101,12 +99,12 @@ public class HistoryActivity extends CompatActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		CompatActionBar ab = getSupportActionBar();
+		android.support.v7.app.ActionBar ab = getSupportActionBar();
 		if (ab != null) {
 			ab.setDisplayHomeAsUpEnabled(true);
 		}
-		toolbar.setBackgroundColor(ThemeHelper.toolbarColor);
-		toolbar.setTitleTextColor(ThemeHelper.toolbarTextColor);
+		toolbar.setBackgroundColor(ThemeUtils.primaryColor);
+		toolbar.setTitleTextColor(ThemeUtils.primaryTextColor);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -150,8 +148,8 @@ public class HistoryActivity extends CompatActivity {
 		// the user acts, so creating it later in onCreate is fine.
 		history = new Vector<String>();
 
-		ThemeHelper.tintToolbarIcons(toolbar, ThemeHelper.toolbarTextColor);
-		ThemeHelper.applyWindowColors(getWindow());
+		ThemeUtils.tintToolbarIcons(toolbar, ThemeUtils.primaryTextColor);
+		ThemeUtils.applyStatusBarStyle(getWindow());
 		loadHistory();
 	}
 

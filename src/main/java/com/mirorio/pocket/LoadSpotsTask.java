@@ -85,9 +85,9 @@ class LoadSpotsTask extends AsyncTask<String,Integer,Long>
 		{
 			String message = "Can't connect to the server";
 			if (owner.url.contains("_calls=")) message = "Can't find selected data";
-			Snackbar snackbar = Snackbar.a(owner.coordinatorLayout , message, Snackbar.LENGTH_LONG);
-			snackbar.a("RETRY", new RetryClickListener(this));
-			snackbar.b();
+			Snackbar snackbar = Snackbar.make(owner.coordinatorLayout , message, Snackbar.LENGTH_LONG);
+			snackbar.setAction("RETRY", new RetryClickListener(this));
+			snackbar.show();
 		}
 		// Cleared here so that new loads and the menu buttons respond again.
 		owner.paused = false;

@@ -43,7 +43,7 @@ import java.util.Vector;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends android.support.v7.a.ag implements MenuItemSelectedListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements MenuItemSelectedListener {
 
 	/**
 	 * Indexed by month number minus one. Callers check for 1 to 12 first.
@@ -100,7 +100,7 @@ public class MainActivity extends android.support.v7.a.ag implements MenuItemSel
 	DrawerLayout drawerLayout;
 
     ListView menuList;
-    private android.support.v7.a.e drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
     PopupMenu drawerAdapter;
 	
@@ -140,12 +140,12 @@ public class MainActivity extends android.support.v7.a.ag implements MenuItemSel
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         menuList = (ListView)findViewById(R.id.listViewMenu);
         drawerToggle = new DrawerToggle(this, this, drawerLayout, null, R.string.stringAppName, R.string.stringAppName);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
-        android.support.v7.a.a actionBar = g();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-        	actionBar.a(true);
-            actionBar.b(true);
+        	actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         buildMenu();
         // Created before onStart so that buildDrawerItems always has an adapter to fill.
@@ -199,7 +199,7 @@ public class MainActivity extends android.support.v7.a.ag implements MenuItemSel
 	
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.a(item))
+        if (drawerToggle.onOptionsItemSelected(item))
             return true;
         return super.onOptionsItemSelected(item);
     }
@@ -290,7 +290,7 @@ public class MainActivity extends android.support.v7.a.ag implements MenuItemSel
 	
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
         super.onConfigurationChanged(newConfig);
     }
 	
@@ -386,6 +386,15 @@ public class MainActivity extends android.support.v7.a.ag implements MenuItemSel
         return result;
 	}
 	
+	/**
+	 * The spot URL for a band (isBand true) or a mode, from its query line in raw/bands or
+	 * raw/modes; "" when there is no line for it.
+	 */
+	String getUrlForBand(String name, boolean isBand) {
+		String query = lookupResource(name, isBand);
+		return query.equals("") ? "" : ThemeUtils.spotsUrl + query;
+	}
+
 	// Looks up the value of a "key=value" line in the bands or modes raw resource
 	private String lookupResource(String key, boolean isBand) {
 		String output="";
@@ -456,12 +465,12 @@ public class MainActivity extends android.support.v7.a.ag implements MenuItemSel
     }
 	
 	private void showSnackbar(String message) {
-		final Snackbar snackbar = Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-		TextView textView = (TextView) snackbar.a().findViewById(R.id.snackbar_text);
+		final Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+		TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning, 0, 0, 0);
 		textView.setCompoundDrawablePadding(40);
-		snackbar.b();
+		snackbar.show();
 	}
 	
 	/**
@@ -557,7 +566,7 @@ public class MainActivity extends android.support.v7.a.ag implements MenuItemSel
         // previous items stay.
         if(!drawerAdapter.isShowing()) {
             try {
-                drawerAdapter.setBackgroundColor2(ThemeUtils.textColor);
+                drawerAdapter.setBackgroundColor(ThemeUtils.textColor);
                 drawerAdapter.setSeparatorColor(ThemeUtils.secondaryTextColor);
                 drawerAdapter.setTextColor(ThemeUtils.accentColor);
                 drawerAdapter.setItems(mainEntries);

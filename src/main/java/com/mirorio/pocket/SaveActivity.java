@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.c.a_2;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +26,7 @@ import java.util.TreeMap;
  * File and directory browser. Select starts disabled, and only one of the select and create panels
  * is shown at a time.
  */
-public class SaveActivity extends android.support.v7.a.ag {
+public class SaveActivity extends android.support.v7.app.AppCompatActivity {
 
     File currentDir;
     String currentPath;
@@ -40,7 +39,7 @@ public class SaveActivity extends android.support.v7.a.ag {
      * Kept index-parallel with rows: list position i maps to entryNames.get(i), a full path. Below
      * the root, entries 0 and 1 are "/" and the parent path, for the "/" and "../" rows.
      */
-    List entryNames;
+    List<String> entryNames;
     private ListView fileList;
     private ArrayList rows;
 
@@ -61,7 +60,7 @@ public class SaveActivity extends android.support.v7.a.ag {
         setContentView(R.layout.activity_save);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // currentPath must be non-null before the first loadDirectory, which measures its length
         // before replacing it.
@@ -70,9 +69,9 @@ public class SaveActivity extends android.support.v7.a.ag {
         scrollPositions = new HashMap<>();
 
         // Show "Up Navigation" icon on toolbar and theme it
-        android.support.v7.a.a aBar = g();
+        android.support.v7.app.ActionBar aBar = getSupportActionBar();
         if (aBar != null) {
-            aBar.b(true);
+            aBar.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setBackgroundColor(ThemeUtils.primaryColor);
@@ -116,11 +115,11 @@ public class SaveActivity extends android.support.v7.a.ag {
         fileList.setOnItemClickListener(new SaveFileItemClickListener(this));
 
         // if we do not have permissions yet to read storage, ask for them
-        if (a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 5 must match the case in onRequestPermissionsResult. No directory is
             // loaded until the grant arrives.
-            android.support.v4.b.a.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},
                     5);
         }
@@ -182,7 +181,7 @@ public class SaveActivity extends android.support.v7.a.ag {
      * Hides the keyboard through v's window and disables Select again. showCreatePanel does the
      * same with the panels swapped.
      */
-    private void showSelectPanel(View v) {
+    void showSelectPanel(View v) {
         createPanel.setVisibility(View.GONE);
         selectPanel.setVisibility(View.VISIBLE);
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -190,7 +189,7 @@ public class SaveActivity extends android.support.v7.a.ag {
         selectButton.setTextColor(Color.GRAY);
     }
 
-    private void showCreatePanel(View v) {
+    void showCreatePanel(View v) {
         createPanel.setVisibility(View.VISIBLE);
         selectPanel.setVisibility(View.GONE);
         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -202,7 +201,7 @@ public class SaveActivity extends android.support.v7.a.ag {
     // Load the given directory path into the files list display,
     // falling back to the root and then to the downloads directory
     //
-    private void loadDirectory(String newPath) {
+    void loadDirectory(String newPath) {
         // Negative when moving to a shorter path. For example, going from "/sdcard/Music" (13) to
         // "/sdcard" (7) gives -6, and only then is a saved position restored.
         int cmp = newPath.length() - currentPath.length();
@@ -211,7 +210,7 @@ public class SaveActivity extends android.support.v7.a.ag {
         // directory being left.
         Integer intObj = (Integer) scrollPositions.get(parentPath);
         currentPath = newPath;
-        entryNames = new ArrayList();
+        entryNames = new ArrayList<>();
         rows = new ArrayList();
         File dir = new File(currentPath);
         // listFiles gives null for an unreadable or non-directory path. The code falls back to the

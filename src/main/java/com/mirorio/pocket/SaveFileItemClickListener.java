@@ -33,12 +33,12 @@ class SaveFileItemClickListener implements AdapterView.OnItemClickListener {
                 activity.scrollPositions.put(activity.currentPath, pos);
                 activity.loadDirectory(activity.entryNames.get(pos));
             } else {
-                Snackbar sb = Snackbar.a(activity.coordinator,
+                Snackbar sb = Snackbar.make(activity.coordinator,
                         "Cannot access to the folder:\n[" + file.getName() + "]", 0);
-                TextView tv = (TextView) sb.a().findViewById(R.id.snackbar_text);
+                TextView tv = (TextView) sb.getView().findViewById(R.id.snackbar_text);
                 tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning, 0, 0, 0);
                 tv.setCompoundDrawablePadding(40);
-                sb.b();
+                sb.show();
             }
         } else {
             // Clicking a non-directory entry makes it the confirm target and shows its name as the

@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Search form with free text, a DX filter, and an optional date range picked through the two date
  * fields.
  */
-public class SearchActivity extends android.support.v7.a.ag  {
+public class SearchActivity extends android.support.v7.app.AppCompatActivity  {
 
     EditText searchText;
     CheckBox dxFilter;
@@ -32,12 +32,12 @@ public class SearchActivity extends android.support.v7.a.ag  {
         setContentView(R.layout.activity_search);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show "Up Navigation" icon on toolbar and theme it
-        android.support.v7.a.a aBar = g();
+        android.support.v7.app.ActionBar aBar = getSupportActionBar();
         if (aBar != null) {
-            aBar.b(true);
+            aBar.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setBackgroundColor(ThemeUtils.primaryColor);

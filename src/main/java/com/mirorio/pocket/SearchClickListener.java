@@ -16,9 +16,9 @@ class SearchClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (owner.drawerLayout.g(Gravity.START))
+		if (owner.drawerLayout.isDrawerOpen(Gravity.START))
 		{
-			owner.drawerLayout.f(Gravity.START);
+			owner.drawerLayout.closeDrawer(Gravity.START);
 		}
 		Intent dayActivity = new Intent(owner, SearchActivity.class);
 		// The result comes back tagged with request code 12.

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 /**
  * Hosts SendFragment inside R.id.frame.
  */
-public class SendActivity extends android.support.v7.a.ag {
+public class SendActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public void onCreate (Bundle savedInstanceState) {
@@ -15,12 +15,12 @@ public class SendActivity extends android.support.v7.a.ag {
         setContentView(R.layout.activity_send);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show "Up Navigation" icon on toolbar and theme it
-        android.support.v7.a.a aBar = g();
+        android.support.v7.app.ActionBar aBar = getSupportActionBar();
         if (aBar != null) {
-            aBar.b(true);
+            aBar.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setBackgroundColor(ThemeUtils.primaryColor);

@@ -105,12 +105,12 @@ public class SendFragment extends Fragment {
 
     public void showMessage(String message) {
         // The 40 px padding separates the warning icon from the text.
-        Snackbar sb = Snackbar.a(coordinatorLayout, message, 0);
-        TextView tv = (TextView) sb.a().findViewById(R.id.snackbar_text);
+        Snackbar sb = Snackbar.make(coordinatorLayout, message, 0);
+        TextView tv = (TextView) sb.getView().findViewById(R.id.snackbar_text);
         tv.setGravity(Gravity.FILL_VERTICAL);
         tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning, 0, 0, 0);
         tv.setCompoundDrawablePadding(40);
-        sb.b();
+        sb.show();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar;
 /**
  * Re-themes the toolbar and status bar as soon as the ColorTheme preference changes.
  */
-public class SettingsActivity extends android.support.v7.a.ag implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private Toolbar toolbar;
 
@@ -19,12 +19,12 @@ public class SettingsActivity extends android.support.v7.a.ag implements SharedP
         setContentView(R.layout.activity_settings);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Show "Up Navigation" icon on toolbar and theme it
-        android.support.v7.a.a aBar = g();
+        android.support.v7.app.ActionBar aBar = getSupportActionBar();
         if (aBar != null) {
-            aBar.b(true);
+            aBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setBackgroundColor(ThemeUtils.primaryColor);
         toolbar.setTitleTextColor(ThemeUtils.primaryTextColor);

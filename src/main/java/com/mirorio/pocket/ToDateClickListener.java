@@ -21,9 +21,9 @@ class ToDateClickListener implements View.OnClickListener {
         args.putInt("year", activity.endDate.get(Calendar.YEAR));
         args.putInt("month", activity.endDate.get(Calendar.MONTH));
         args.putInt("day", activity.endDate.get(Calendar.DAY_OF_MONTH));
-        dialog.g(args);
+        dialog.setArguments(args);
         dialog.setOnDateSetListener(new ToDateSetListener(this));
         // This tag differs from the start-date picker's.
-        dialog.a(activity.f(), "datePickerTo");
+        dialog.show(activity.getSupportFragmentManager(), "datePickerTo");
     }
 }

@@ -1,0 +1,62 @@
+package com.mirorio.pocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static String snackbarText(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Taps the side menu row at position, as the drawer's own row listener does. */
+    static void tapMenuRow(MainActivity activity, int position) {
+        ListView menu = activity.findViewById(R.id.listViewMenu);
+        menu.getAdapter().getView(position, null, menu).performClick();
+    }
+
+    @Test
+    public void sideMenuRowsOpenTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.url = "";
+        tapMenuRow(activity, 0);
+        assertEquals("Nothing to reload.\nPlease load some DX Spots first.", snackbarText(activity));
+        tapMenuRow(activity, 1);
+        assertEquals("Nothing to save.\nPlease load some DX Spots first.", snackbarText(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Class<?>[] targets = {SendActivity.class, DetailsActivity.class, DistanceActivity.class,
+                SettingsActivity.class, AboutActivity.class};
+        int[] views = {R.id.frame, R.id.textViewCountry, R.id.editLocalLocator, R.id.frame, R.id.textViewAbout};
+        for (int i = 0; i < targets.length; i++) {
+            tapMenuRow(activity, i + 2);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(targets[i].getName(), intent.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Activity screen = Robolectric.buildActivity((Class<? extends Activity>) targets[i], intent).setup().get();
+            View view = screen.findViewById(views[i]);
+            assertNotNull(targets[i].getSimpleName(), view);
+        }
+        // The DXCC entry opens the details screen with its search row.
+        tapMenuRow(activity, 3);
+        Intent dxcc = shadowOf(activity).getNextStartedActivity();
+        assertEquals("dxcc", dxcc.getStringExtra("mode"));
+    }
+}
