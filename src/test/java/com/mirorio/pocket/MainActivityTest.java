@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,33 +17,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static String snackbarText(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    /** Taps the side menu row at position, as the drawer's own row listener does. */
-    static void tapMenuRow(MainActivity activity, int position) {
-        ListView menu = activity.findViewById(R.id.listViewMenu);
-        menu.getAdapter().getView(position, null, menu).performClick();
-    }
-
     @Test
     public void sideMenuRowsOpenTheirScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.url = "";
-        tapMenuRow(activity, 0);
-        assertEquals("Nothing to reload.\nPlease load some DX Spots first.", snackbarText(activity));
-        tapMenuRow(activity, 1);
-        assertEquals("Nothing to save.\nPlease load some DX Spots first.", snackbarText(activity));
+        Api.tapMenuRow(activity, 0);
+        assertEquals("Nothing to reload.\nPlease load some DX Spots first.", Api.snackbar(activity));
+        Api.tapMenuRow(activity, 1);
+        assertEquals("Nothing to save.\nPlease load some DX Spots first.", Api.snackbar(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Class<?>[] targets = {SendActivity.class, DetailsActivity.class, DistanceActivity.class,
                 SettingsActivity.class, AboutActivity.class};
         int[] views = {R.id.frame, R.id.textViewCountry, R.id.editLocalLocator, R.id.frame, R.id.textViewAbout};
         for (int i = 0; i < targets.length; i++) {
-            tapMenuRow(activity, i + 2);
+            Api.tapMenuRow(activity, i + 2);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(targets[i].getName(), intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
@@ -55,7 +40,7 @@ public class MainActivityTest {
             assertNotNull(targets[i].getSimpleName(), view);
         }
         // The DXCC entry opens the details screen with its search row.
-        tapMenuRow(activity, 3);
+        Api.tapMenuRow(activity, 3);
         Intent dxcc = shadowOf(activity).getNextStartedActivity();
         assertEquals("dxcc", dxcc.getStringExtra("mode"));
     }
