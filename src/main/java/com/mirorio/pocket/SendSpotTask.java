@@ -104,9 +104,10 @@ public class SendSpotTask extends AsyncTask<Void, String, Boolean> {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            // An I/O failure leaves response empty, and the method still returns true.
+            // An I/O failure leaves response empty and reports the request as failed.
             response = "";
             e.printStackTrace();
+            return false;
         } finally {
             if (is != null)
                 try {
