@@ -74,6 +74,12 @@ final class Api {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Taps a main-screen label and waits for the load it starts. */
+    static void tapAndLoad(MainActivity activity, int labelId) throws InterruptedException {
+        activity.findViewById(labelId).performClick();
+        awaitLoad(activity);
+    }
+
     /** The spot list's rows as "call|frequency|message|time". */
     static List<String> rows(MainActivity activity) {
         List<String> rows = new ArrayList<>();

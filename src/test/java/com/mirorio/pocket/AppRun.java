@@ -23,8 +23,7 @@ public class AppRun {
         for (String line : Files.readAllLines(Paths.get("stubs/spots.json"), StandardCharsets.UTF_8))
             Api.post(line);
         MainActivity activity = Api.launch();
-        activity.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(activity);
+        Api.tapAndLoad(activity, R.id.textView50);
         System.out.println("== " + activity.toolbar.getTitle());
         for (String row : Api.rows(activity)) System.out.println(row.replace('\n', ' '));
         server.stop();

@@ -40,8 +40,7 @@ public class DetailsTest {
         SpotServer server = Api.start();
         Api.spot("3D2CR-@", "ZL1AA", "14020.0", "CW");
         MainActivity activity = Api.launch();
-        activity.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(activity);
+        Api.tapAndLoad(activity, R.id.textView50);
         server.stop();
         View row = activity.spotList.getAdapter().getView(0, null, activity.spotList);
         activity.spotList.performItemClick(row, 0, 0);

@@ -51,8 +51,7 @@ public class MainScreenTest {
         Api.spot("VP8LP", "DL1ABC", "14025.12", "CW up 2");
         Api.spot("ZL2ABC", "G4XYZ", "7074", "");
         MainActivity activity = Api.launch();
-        activity.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(activity);
+        Api.tapAndLoad(activity, R.id.textView50);
         assertEquals("DXPocket - 50 DX", activity.toolbar.getTitle().toString());
         List<String> expected = new ArrayList<>();
         expected.add("ZL2ABC|7074|DX de G4XYZ|" + hhmm(server, 0));
@@ -64,11 +63,9 @@ public class MainScreenTest {
     public void hundredDxAsksForUpToAHundredSpots() throws Exception {
         for (int i = 0; i < 60; i++) Api.spot("K" + i + "AA", "W1AW", "14010", "CW");
         MainActivity activity = Api.launch();
-        activity.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(activity);
+        Api.tapAndLoad(activity, R.id.textView50);
         assertEquals(50, Api.rows(activity).size());
-        activity.findViewById(R.id.textView100).performClick();
-        Api.awaitLoad(activity);
+        Api.tapAndLoad(activity, R.id.textView100);
         assertEquals("DXPocket - 100 DX", activity.toolbar.getTitle().toString());
         assertEquals(60, Api.rows(activity).size());
     }
@@ -148,8 +145,7 @@ public class MainScreenTest {
                 .putString("AutoupdateInterval", "2").apply();
         Api.spot("JA1AA", "W1AW", "7074.0", "FT8");
         MainActivity activity = Api.launch();
-        activity.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(activity);
+        Api.tapAndLoad(activity, R.id.textView50);
         Api.spot("JA2BB", "W1AW", "7010.0", "CW");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("JA1AA", calls(activity));
@@ -161,8 +157,7 @@ public class MainScreenTest {
     @Test
     public void emptyAnswerShowsRetryThatFetchesAgain() throws Exception {
         MainActivity activity = Api.launch();
-        activity.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(activity);
+        Api.tapAndLoad(activity, R.id.textView50);
         assertEquals("Can't connect to the server", Api.snackbar(activity));
         Api.spot("JA1AA", "W1AW", "7074.0", "FT8");
         TextView retry = activity.getWindow().getDecorView().findViewById(R.id.snackbar_action);

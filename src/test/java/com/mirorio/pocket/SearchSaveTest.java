@@ -79,6 +79,9 @@ public class SearchSaveTest {
         List<String> rows = Api.rows(main);
         assertEquals(1, rows.size());
         assertEquals("K1AA|7010|DX de DL1X|2026\nDec 01\n09:30z", rows.get(0));
+        Api.post("{\"dx_call\":\"K1EE\",\"de_call\":\"DL1X\",\"frequency\":\"7010\",\"time\":\"2026-12-02T09:30:00\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        assertEquals(1, Api.rows(main).size()); // call searches are not auto-updated
 
         search(main, "g4", false, null, null);
         assertEquals("K1CC K1BB", MainScreenTest.calls(main));
@@ -125,8 +128,7 @@ public class SearchSaveTest {
         SpotServer server = Api.start();
         Api.spot("VP8LP", "DL1ABC", "14025.0", "CW up");
         MainActivity main = Api.launch();
-        main.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(main);
+        Api.tapAndLoad(main, R.id.textView50);
         server.stop();
         File root = Environment.getExternalStorageDirectory();
         new File(root, "logs").mkdirs();

@@ -55,8 +55,7 @@ public class SendTest {
         fragment.infoEdit.setText("QRV tomorrow");
         assertEquals("Message has been successfully sent", send(fragment));
 
-        main.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(main);
+        Api.tapAndLoad(main, R.id.textView50);
         assertEquals("VP8LP|14025.5|DX de DL1ABC: CW up 2", Api.rows(main).get(0).replaceAll("\\|[^|]*$", ""));
         MainScreenTest.tapMore(main, "Announcements");
         Api.awaitLoad(main);

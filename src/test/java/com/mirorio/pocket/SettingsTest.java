@@ -99,8 +99,7 @@ public class SettingsTest {
         ListView menu = main.findViewById(R.id.listViewMenu);
         ImageView icon = menu.getAdapter().getView(0, null, menu).findViewById(R.id.imageViewOption);
         assertEquals(R.drawable.icon_white1, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        main.findViewById(R.id.textView50).performClick();
-        Api.awaitLoad(main);
+        Api.tapAndLoad(main, R.id.textView50);
         TextView call = main.spotList.getAdapter().getView(0, null, main.spotList).findViewById(R.id.textViewCallsign);
         assertEquals(0xFF3366CC, call.getCurrentTextColor());
         assertEquals(19 * main.getResources().getDisplayMetrics().scaledDensity, call.getTextSize(), 0.01);
