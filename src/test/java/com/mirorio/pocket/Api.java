@@ -80,6 +80,14 @@ final class Api {
         awaitLoad(activity);
     }
 
+    /** Taps the first spot row and opens the details screen it starts. */
+    static DetailsActivity openFirstRow(MainActivity activity) {
+        View row = activity.spotList.getAdapter().getView(0, null, activity.spotList);
+        activity.spotList.performItemClick(row, 0, 0);
+        return Robolectric.buildActivity(DetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
     /** The spot list's rows as "call|frequency|message|time". */
     static List<String> rows(MainActivity activity) {
         List<String> rows = new ArrayList<>();

@@ -3,7 +3,6 @@ package com.mirorio.pocket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
@@ -42,12 +41,9 @@ public class DetailsTest {
         MainActivity activity = Api.launch();
         Api.tapAndLoad(activity, R.id.textView50);
         server.stop();
-        View row = activity.spotList.getAdapter().getView(0, null, activity.spotList);
-        activity.spotList.performItemClick(row, 0, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        DetailsActivity details = Api.openFirstRow(activity);
 
-        assertEquals("3D2CR", Api.text(details.callsignView, R.id.textViewCallsign));
+        assertEquals("3D2CR", details.callsignView.getText().toString());
         assertEquals("DX de ZL1AA: CW", details.commentsView.getText().toString());
         assertEquals("Conway Reef|Continent: OC (CQ: 32  ITU: 56)|Location: 22\u00B000S  175\u00B000E"
                 + "|GMT difference: 12 hours ", shown(details));

@@ -117,7 +117,7 @@ public class SearchSaveTest {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
-    /** Opens Save from the side menu with storage permission granted. */
+    /** Taps the side menu's Save row; returns the SaveActivity start it asks for. */
     static ShadowActivity.IntentForResult openSave(MainActivity main) {
         Api.tapMenuRow(main, 1);
         return shadowOf(main).getNextStartedActivityForResult();

@@ -104,10 +104,7 @@ public class SettingsTest {
         assertEquals(0xFF3366CC, call.getCurrentTextColor());
         assertEquals(19 * main.getResources().getDisplayMetrics().scaledDensity, call.getTextSize(), 0.01);
 
-        View row = main.spotList.getAdapter().getView(0, null, main.spotList);
-        main.spotList.performItemClick(row, 0, 0);
-        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        DetailsActivity details = Api.openFirstRow(main);
         assertEquals("www.example.org/db/vp8lp", Api.text(details.getWindow().getDecorView(), R.id.textViewQRZLink));
         server.stop();
     }
