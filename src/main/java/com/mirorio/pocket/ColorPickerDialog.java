@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.math.BigInteger;
+
 public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChangeListener 
 {
 	public Context context;
@@ -62,10 +64,9 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		// Only allow characters that are valid in hex code
 		if (hex.matches("-?[0-9a-fA-F]+"))
 		{
-			// Parsed as long and cast, so eight digits such as "FF3366CC" do not throw. Values
-			// beyond the long range throw NumberFormatException. Example: "3366cc" gives red 51,
-			// green 102, blue 204.
-			int color = (int)Long.parseLong(hex, 16);
+			// Only the low 32 bits are kept, so eight digits such as "FF3366CC" and longer codes
+			// do not throw. Example: "3366cc" gives red 51, green 102, blue 204.
+			int color = new BigInteger(hex, 16).intValue();
 			       
 			red = (color >> 16) & 0x000000FF;
 			green = (color >> 8) & 0x000000FF;

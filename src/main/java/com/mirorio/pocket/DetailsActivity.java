@@ -267,7 +267,7 @@ public class DetailsActivity extends AppCompatActivity
 		TextView tv1 = findViewById(R.id.textViewQRZLink);
 		PrimaryLinkMatchFilter urlMatchFilter = new PrimaryLinkMatchFilter(this);
 		PrimaryLinkTransform urlTransformFilter = new PrimaryLinkTransform(this, callsign);
-		Linkify.addLinks(tv1, Pattern.compile(qrzLinkBase + callsign.toLowerCase()), "http://", urlMatchFilter, urlTransformFilter);
+		Linkify.addLinks(tv1, Pattern.compile(Pattern.quote(qrzLinkBase + callsign.toLowerCase())), "http://", urlMatchFilter, urlTransformFilter);
 	}
 	
 	private void setHamLink(String callsign)
@@ -275,7 +275,7 @@ public class DetailsActivity extends AppCompatActivity
 		TextView tv2 = findViewById(R.id.textViewHAMLink);
 		SecondaryLinkMatchFilter urlMatchFilter2 = new SecondaryLinkMatchFilter(this);
 		SecondaryLinkTransform urlTransformFilter2 = new SecondaryLinkTransform(this, callsign);
-		Linkify.addLinks(tv2, Pattern.compile(hamLinkBase + callsign.toLowerCase()), "http://", urlMatchFilter2, urlTransformFilter2);
+		Linkify.addLinks(tv2, Pattern.compile(Pattern.quote(hamLinkBase + callsign.toLowerCase())), "http://", urlMatchFilter2, urlTransformFilter2);
 	}
 	
 	private void setBuckLink(String callsign)
@@ -283,7 +283,7 @@ public class DetailsActivity extends AppCompatActivity
 		TextView tv3 = findViewById(R.id.textViewBuckLink);
 		DetailsLinkFilter urlMatchFilter3 = new DetailsLinkFilter(this);
 		DetailsLinkTransform urlTransformFilter3 = new DetailsLinkTransform(this, callsign);
-		Linkify.addLinks(tv3, Pattern.compile(buckLinkBase + callsign.toLowerCase()), "http://", urlMatchFilter3, urlTransformFilter3);
+		Linkify.addLinks(tv3, Pattern.compile(Pattern.quote(buckLinkBase + callsign.toLowerCase())), "http://", urlMatchFilter3, urlTransformFilter3);
 	}
 	
 	/**
@@ -449,7 +449,7 @@ public class DetailsActivity extends AppCompatActivity
 	/**
 	 * Unlike toPrefixKey, this drops every part without a digit, not only trailing ones. Of
 	 * several remaining parts the longest is used, and on equal length the later part wins because
-	 * the scan runs backwards with a strict '>'.
+	 * the scan runs backwards with a strict '>'. With no part left the whole key is used.
 	 */
 	private String toLowerKey(String key)
 	{
@@ -498,7 +498,7 @@ public class DetailsActivity extends AppCompatActivity
 					}
 				}
 				
-				result = longestPart != "" ? longestPart.toLowerCase() : words.get(0).toLowerCase();
+				result = longestPart != "" ? longestPart.toLowerCase() : key.toLowerCase();
 			}
 		}
 		else

@@ -18,9 +18,9 @@ class DetailsSearchEditorListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) 
 	{
-		// Enter matches on any key action. This differs from ColorCodeEditorListener, which
-		// requires ACTION_DOWN. Empty input is ignored.
-		if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) 
+		// Enter counts on ACTION_DOWN only, as in ColorCodeEditorListener, so one press looks up
+		// once. Empty input is ignored.
+		if (((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) 
 				|| (actionId == EditorInfo.IME_ACTION_DONE))
 		{
 			// User pressed Enter or Done, read value from text view

@@ -89,13 +89,13 @@ public class FiltersActivity extends android.support.v7.app.AppCompatActivity {
 		loadPreferences();
 		
 		ImageView imageView1 = (ImageView)findViewById(R.id.imageViewCreate1);
-		// The URL captured here, after loading, is what this button passes to FilterActivity.
+		// Each button passes its URL field's current text to FilterActivity, not this tag.
 		imageView1.setTag(url1Edit.getText().toString());
 		imageView1.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				
 				Intent intent = new Intent(FiltersActivity.this, FilterActivity.class);
-				intent.putExtra("URL_FILTER", v.getTag().toString());
+				intent.putExtra("URL_FILTER", url1Edit.getText().toString());
 				startActivityForResult(intent, filterRequest1);
 				
 			}
@@ -106,7 +106,7 @@ public class FiltersActivity extends android.support.v7.app.AppCompatActivity {
 			public void onClick(View v) {
 				
 				Intent intent = new Intent(FiltersActivity.this, FilterActivity.class);
-				intent.putExtra("URL_FILTER", v.getTag().toString());
+				intent.putExtra("URL_FILTER", url2Edit.getText().toString());
 				startActivityForResult(intent, filterRequest2);
 				
 			}
@@ -117,7 +117,7 @@ public class FiltersActivity extends android.support.v7.app.AppCompatActivity {
 			public void onClick(View v) {
 				
 				Intent intent = new Intent(FiltersActivity.this, FilterActivity.class);
-				intent.putExtra("URL_FILTER", v.getTag().toString());
+				intent.putExtra("URL_FILTER", url3Edit.getText().toString());
 				startActivityForResult(intent, filterRequest3);
 				
 			}

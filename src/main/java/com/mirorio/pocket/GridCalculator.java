@@ -74,8 +74,8 @@ public class GridCalculator
 
 	/**
 	 * Four-character locators get "MM", six get "55AA" and eight get "LL", so every locator
-	 * reaches ten characters. Returns false on null, on fewer than four characters or on a wrong
-	 * letter/digit pattern, and then leaves the previous points as they were.
+	 * reaches ten characters. Returns false on null, on fewer than four characters, on an odd
+	 * length or on a wrong letter/digit pattern, and then leaves the previous points as they were.
 	 */
 	public boolean setLocators (String gridLocator1, String gridLocator2)
 	{
@@ -86,6 +86,7 @@ public class GridCalculator
 		// Upper-casing first lets lower-case input pass the checks and parse with the 'A' offset.
 		gloc1 = gloc1.toUpperCase();
 		gloc2 = gloc2.toUpperCase();
+		if ((gloc1.length() % 2 == 1) || (gloc2.length() % 2 == 1)) return false;
 		if ((gloc1.charAt(0)<'A') || (gloc1.charAt(0)>'Z')) return false;
 		if ((gloc1.charAt(1)<'A') || (gloc1.charAt(1)>'Z')) return false;
 		if ((gloc1.charAt(2)<'0') || (gloc1.charAt(2)>'9')) return false;

@@ -3,6 +3,8 @@ package com.mirorio.pocket;
 import android.os.AsyncTask;
 import android.support.design.widget.Snackbar;
 
+import java.util.Vector;
+
 class LoadSpotsTask extends AsyncTask<String,Integer,Long>
 {
 	final MainActivity owner;
@@ -31,7 +33,8 @@ class LoadSpotsTask extends AsyncTask<String,Integer,Long>
 			boolean announcements = owner.url.toLowerCase().contains("announcements");
 			boolean closest = owner.url.contains("_calls=");
 			int dataEnd;
-			owner.spots.clear();
+			// A new list, so the one behind the shown adapter is not changed on this thread.
+			owner.spots = new Vector();
 			while (json.length() > 0)
 			{
 				if ((dataEnd = json.indexOf("},")) != -1)
@@ -83,6 +86,8 @@ class LoadSpotsTask extends AsyncTask<String,Integer,Long>
 		}
 		else
 		{
+			// Shows the new, empty list in place of the earlier rows.
+			owner.spotList.setAdapter(null);
 			String message = "Can't connect to the server";
 			if (owner.url.contains("_calls=")) message = "Can't find selected data";
 			Snackbar snackbar = Snackbar.make(owner.coordinatorLayout , message, Snackbar.LENGTH_LONG);

@@ -258,9 +258,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         // Opened in append mode, so each save adds to the existing file. The extra
                         // newLine leaves a blank line between saves.
                         BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
-                        buf.append(stringBuilder.toString());
-                        buf.newLine();
-                        buf.close();
+                        try {
+                            buf.append(stringBuilder.toString());
+                            buf.newLine();
+                        } finally {
+                            buf.close();
+                        }
                         showSnackbar("Successfully saved to:\n" + resultPath);
                     } catch (IOException ioe) {
                         showSnackbar("Can't write to selected file:\n" + resultPath);

@@ -2,6 +2,7 @@ package com.mirorio.pocket;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,9 +22,9 @@ class SearchSubmitClickListener implements View.OnClickListener {
             String urlArguments;
             // Unchecked sends de_calls and checked sends dx_calls. Only one of them is ever set.
             if (!activity.dxFilter.isChecked())
-                urlArguments = "?de_calls=" + callsignPart;
+                urlArguments = "?de_calls=" + Uri.encode(callsignPart.trim());
             else
-                urlArguments = "?dx_calls=" + callsignPart;
+                urlArguments = "?dx_calls=" + Uri.encode(callsignPart.trim());
 
             if (activity.dateFilter.isChecked()) { // date filter is on
                 // Dates are sent as whole Unix seconds, so 90,500 ms becomes 90. Locale.ENGLISH

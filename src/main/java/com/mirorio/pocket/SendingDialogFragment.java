@@ -53,9 +53,9 @@ public class SendingDialogFragment extends DialogFragment
 		{
 			String response = task.getResponse();
 			
-			// Plain substring test: any response containing both "status" and "ok" counts as
-			// success.
-			if ((response.contains("status")) && (response.contains("ok")))
+			// Plain substring test: any response containing both "status" and a quoted "ok"
+			// counts as success.
+			if ((response.contains("status")) && (response.contains("\"ok\"")))
 			{
 				// Success
 				if (fragment != null)

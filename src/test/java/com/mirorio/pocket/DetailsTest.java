@@ -3,6 +3,7 @@ package com.mirorio.pocket;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.SpotServer;
 
@@ -56,6 +58,8 @@ public class DetailsTest {
 
     @Test
     public void dxccEntrySearchesTypedCalls() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("WebLink2", "www.example.org/db?c=").apply();
         MainActivity activity = Api.launch();
         Api.tapMenuRow(activity, 3);
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class,
@@ -73,6 +77,13 @@ public class DetailsTest {
                 + "|GMT difference: 0 hours ", shown(details));
         assertEquals(View.GONE, details.commentsView.getVisibility());
         assertEquals("www.qrz.com/db/dl2zz -> http://www.qrz.com/db/dl2zz", link(details, R.id.textViewQRZLink));
+        assertEquals("www.example.org/db?c=dl2zz -> http://www.example.org/db?c=dl2zz",
+                link(details, R.id.textViewHAMLink));
+
+        input.setText("ea/p");
+        search.performClick();
+        assertEquals("Spain", Api.text(details.getWindow().getDecorView(), R.id.textViewCountry));
+        assertEquals("www.qrz.com/db/ea/p", Api.text(details.getWindow().getDecorView(), R.id.textViewQRZLink));
 
         input.setText("9N1AA");
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);

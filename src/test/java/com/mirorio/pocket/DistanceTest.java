@@ -62,6 +62,7 @@ public class DistanceTest {
         assertTrue(screen.distantLocatorInput.hasFocus());
         assertEquals("", calculate(screen, "JN58", "F3N1").trim());
         assertEquals("Maidenhead Grid Locators are not valid", Api.snackbar(screen));
+        assertEquals("", calculate(screen, "JN58M", "FN31").trim());
         assertEquals("", prefs().getString("locLocal", ""));
     }
 

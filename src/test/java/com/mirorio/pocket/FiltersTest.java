@@ -81,6 +81,9 @@ public class FiltersTest {
         assertEquals(ThemeUtils.spotsUrl + "?include_modes=CW&exclude_modes=DIGI&include=7MHZ,14MHZ&exclude=21MHZ&iota=true",
                 result.getStringExtra("URL_FILTER"));
         shadowOf(filters).receiveResult(started.intent, Activity.RESULT_OK, result);
+        filters.findViewById(R.id.imageViewCreate1).performClick();
+        assertEquals(result.getStringExtra("URL_FILTER"),
+                shadowOf(filters).getNextStartedActivityForResult().intent.getStringExtra("URL_FILTER"));
         shadowOf(filters).clickMenuItem(R.id.actionSave);
         assertTrue(filters.isFinishing());
 

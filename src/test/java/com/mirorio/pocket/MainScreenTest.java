@@ -150,6 +150,8 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("JA1AA", calls(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        for (int i = 0; i < 500 && activity.spots.size() < 2; i++) Thread.sleep(10);
+        assertEquals(1, activity.spotList.getAdapter().getCount()); // shown list unchanged until the result is shown
         Api.awaitLoad(activity);
         assertEquals("JA2BB JA1AA", calls(activity));
     }

@@ -89,6 +89,7 @@ public class SearchSaveTest {
 
         search(main, "XX9", true, null, null);
         assertEquals("Can't find selected data", Api.snackbar(main));
+        assertEquals(0, Api.rows(main).size());
         server.stop();
     }
 

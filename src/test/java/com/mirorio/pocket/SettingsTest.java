@@ -85,6 +85,8 @@ public class SettingsTest {
         assertEquals("c80000", dialog.codeEdit.getText().toString());
         dialog.findViewById(R.id.buttonDefault).performClick();
         assertEquals("000000", dialog.codeEdit.getText().toString());
+        dialog.setColorFromHex("123456789abcdef0123");
+        assertEquals(1, ((SeekBar) dialog.findViewById(R.id.seekBarGreen)).getProgress());
         dialog.codeEdit.setText("3366cc");
         dialog.codeEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(102, ((SeekBar) dialog.findViewById(R.id.seekBarGreen)).getProgress());
