@@ -10,9 +10,9 @@ class DrawerToggle extends ActionBarDrawerToggle
 {
 	final MainActivity owner;
 
-	DrawerToggle(MainActivity owner_, Activity after, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes)
+	DrawerToggle(MainActivity owner_, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes)
 	{
-		super(after, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+		super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
 		this.owner = owner_;
 	}
 

@@ -19,8 +19,8 @@ class FiftyDxClickListener implements View.OnClickListener
 	{
 		if (!owner.paused)
 		{
-			owner.pendingReload = false;
-			owner.pendingLoad = false;
+			owner.bandSpinnerOpened = false;
+			owner.modeSpinnerOpened = false;
 			owner.toolbar.setTitle("DXPocket - 50 DX");
 
 			owner.url = ThemeUtils.spotsUrl;

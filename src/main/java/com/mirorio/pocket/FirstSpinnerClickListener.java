@@ -15,12 +15,12 @@ class FirstSpinnerClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Resets to the placeholder only on the first tap, so reopening keeps the choice.
-		if (!owner.pendingReload)
+		if (!owner.bandSpinnerOpened)
 		{
 			owner.bandSpinner.setSelection(0);
 		}
-		owner.pendingReload = true;
-		owner.pendingLoad = false;
+		owner.bandSpinnerOpened = true;
+		owner.modeSpinnerOpened = false;
 		if (!owner.paused)
 		{
 			owner.bandSpinner.performClick();

@@ -19,8 +19,8 @@ class HundredDxClickListener implements View.OnClickListener
 	{
 		if (!owner.paused)
 		{
-			owner.pendingReload = false;
-			owner.pendingLoad = false;
+			owner.bandSpinnerOpened = false;
+			owner.modeSpinnerOpened = false;
 			owner.toolbar.setTitle("DXPocket - 100 DX");
 
 			owner.url = ThemeUtils.spotsLimitUrl;

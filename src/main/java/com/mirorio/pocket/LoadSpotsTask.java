@@ -31,7 +31,7 @@ class LoadSpotsTask extends AsyncTask<String,Integer,Long>
 		if (!json.equals(""))
 		{
 			boolean announcements = owner.url.toLowerCase().contains("announcements");
-			boolean closest = owner.url.contains("_calls=");
+			boolean callSearch = owner.url.contains("_calls=");
 			int dataEnd;
 			// A new list, so the one behind the shown adapter is not changed on this thread.
 			owner.spots = new Vector();
@@ -45,7 +45,7 @@ class LoadSpotsTask extends AsyncTask<String,Integer,Long>
 						// Only the first chunk carries the opening '['.
 						dataToParse = dataToParse.substring(dataToParse.indexOf('[') + 1);
 					}
-					owner.parseSpot (dataToParse, announcements, closest);
+					owner.parseSpot (dataToParse, announcements, callSearch);
 					json = json.substring(dataEnd+2);
 				}
 				else
@@ -60,7 +60,7 @@ class LoadSpotsTask extends AsyncTask<String,Integer,Long>
 					{
 						dataToParse = json.substring(0, json.indexOf(']'));
 					}
-					owner.parseSpot (dataToParse, announcements, closest);
+					owner.parseSpot (dataToParse, announcements, callSearch);
 					break;
 				}
 			}

@@ -53,7 +53,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			"Jul", "Aug", "Sep", "Oct", "Nov", "Dec"
 		};
 	
-	Runnable refreshRunnable = new ReloadAnimator(this);
+	Runnable reloadAnimation = new ReloadAnimator(this);
     Runnable fetchRunnable = new RefreshRunner(this);
 	
 	int counter;
@@ -68,8 +68,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	boolean autoupdate;
 	boolean launchingActivity;
 	boolean paused;
-	boolean pendingReload;
-	boolean pendingLoad;
+	boolean bandSpinnerOpened;
+	boolean modeSpinnerOpened;
 
 	private int backgroundColor;
 	private TextView label50;
@@ -102,7 +102,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     ListView menuList;
     private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
 
-    PopupMenu drawerAdapter;
+    PopupMenu moreMenu;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,15 +110,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         setContentView(R.layout.activity_main);
         counter = 0;
         paused = false;
-        counter = 0;
         // These defaults match the fallbacks in loadPreferences, which overwrites them in onStart.
         autoupdateInterval = 1;
         scrollMode = 1;
         autoupdate = true;
         launchingActivity = false;
-        paused = false;
-        pendingReload = false;
-        pendingLoad = false;
+        bandSpinnerOpened = false;
+        modeSpinnerOpened = false;
         textColor = Color.WHITE;
         backgroundColor = 0xFF3F51B5;
         colorListBack = Color.WHITE;
@@ -148,19 +146,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         buildMenu();
-        // Created before onStart so that buildDrawerItems always has an adapter to fill.
-        drawerAdapter = new PopupMenu(this, this, getLayoutInflater());
-        drawerAdapter.setDismissOnSelect(true);
-        ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.bands, 
+        // Created before onStart so that buildMoreMenu always has a menu to fill.
+        moreMenu = new PopupMenu(this, this, getLayoutInflater());
+        moreMenu.setDismissOnSelect(true);
+        ArrayAdapter<CharSequence> bandItems = ArrayAdapter.createFromResource(this, R.array.bands, 
         		android.R.layout.simple_spinner_item);
-        adapter1.setDropDownViewResource(R.layout.spin);
-        HeaderSpinnerAdapter adapterblah1 = new HeaderSpinnerAdapter(adapter1, R.layout.spin, this);
-        bandSpinner.setAdapter(adapterblah1);
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(this, R.array.modes, 
+        bandItems.setDropDownViewResource(R.layout.spin);
+        HeaderSpinnerAdapter bandAdapter = new HeaderSpinnerAdapter(bandItems, R.layout.spin, this);
+        bandSpinner.setAdapter(bandAdapter);
+        ArrayAdapter<CharSequence> modeItems = ArrayAdapter.createFromResource(this, R.array.modes, 
         		android.R.layout.simple_spinner_item);
-        adapter2.setDropDownViewResource(R.layout.spin);
-        HeaderSpinnerAdapter adapterblah2 = new HeaderSpinnerAdapter(adapter2, R.layout.spin, this);
-        modeSpinner.setAdapter(adapterblah2);
+        modeItems.setDropDownViewResource(R.layout.spin);
+        HeaderSpinnerAdapter modeAdapter = new HeaderSpinnerAdapter(modeItems, R.layout.spin, this);
+        modeSpinner.setAdapter(modeAdapter);
         label50 = (TextView) findViewById(R.id.textView50);
         label100 = (TextView) findViewById(R.id.textView100);
         labelBands = (TextView) findViewById(R.id.textViewBands);
@@ -334,10 +332,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void onStart() {
         super.onStart();
         // Preferences are reloaded on every start, so changes made in SettingsActivity apply on
-        // return. The drawer is rebuilt afterwards because it depends on the freshly loaded
+        // return. The More menu is rebuilt afterwards because it depends on the freshly loaded
         // filters.
         loadPreferences();
-        buildDrawerItems();
+        buildMoreMenu();
     }
 
     @Override
@@ -528,18 +526,18 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         menuList.setAdapter(adapter);
     }
 	
-	private void buildDrawerItems() {
+	private void buildMoreMenu() {
         ArrayList<MenuEntry> mainEntries = new ArrayList();
-        MenuEntry entry0 = new MenuEntry();
-        entry0.setTitle(getResources().getString(R.string.stringAnnouncements));
+        MenuEntry announcementsEntry = new MenuEntry();
+        announcementsEntry.setTitle(getResources().getString(R.string.stringAnnouncements));
         int icon8 = R.drawable.icon_gray8;
         if(colorTheme == 1 || colorTheme == 4)
             icon8 = R.drawable.icon_green8;
         else if(colorTheme == 3)
             icon8 = R.drawable.icon_white8;
-        entry0.setIcon(icon8);
-        entry0.setType(8);
-        mainEntries.add(entry0);
+        announcementsEntry.setIcon(icon8);
+        announcementsEntry.setType(8);
+        mainEntries.add(announcementsEntry);
         int i = 1;
         // i counts every filter, including disabled or untitled ones, so filter N always gets type
         // N+8 (9, 10 or 11). onItemSelected relies on this to pick selectFilter(N-1).
@@ -552,9 +550,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
             i++;
         }
-        MenuEntry entry1 = new MenuEntry();
-        entry1.setType(0);
-        mainEntries.add(entry1);
+        MenuEntry separatorEntry = new MenuEntry();
+        separatorEntry.setType(0);
+        mainEntries.add(separatorEntry);
         MenuEntry customEntry = new MenuEntry();
         customEntry.setTitle(getResources().getString(R.string.stringCustomFilters));
         int icon9 = R.drawable.icon_gray9;
@@ -567,12 +565,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         mainEntries.add(customEntry);
         // Items are replaced only while the popup is not showing. Any exception is logged and the
         // previous items stay.
-        if(!drawerAdapter.isShowing()) {
+        if(!moreMenu.isShowing()) {
             try {
-                drawerAdapter.setBackgroundColor(ThemeUtils.textColor);
-                drawerAdapter.setSeparatorColor(ThemeUtils.secondaryTextColor);
-                drawerAdapter.setTextColor(ThemeUtils.accentColor);
-                drawerAdapter.setItems(mainEntries);
+                moreMenu.setBackgroundColor(ThemeUtils.textColor);
+                moreMenu.setSeparatorColor(ThemeUtils.secondaryTextColor);
+                moreMenu.setTextColor(ThemeUtils.accentColor);
+                moreMenu.setItems(mainEntries);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -592,7 +590,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 try {
                     colorTheme = Integer.parseInt(value);
                     ThemeUtils.applyTheme(colorTheme);
-                    // applyColors rebuilds the drawer before the filters below are reloaded.
+                    // applyColors rebuilds the More menu before the filters below are reloaded.
                     // onStart rebuilds it again once they are.
                     applyColors();
                 } catch (NumberFormatException e) {
@@ -657,10 +655,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         menuList.setBackgroundColor(ThemeUtils.textColor);
         menuList.setDivider(new ColorDrawable(ThemeUtils.secondaryTextColor));
         menuList.setDividerHeight(1);
-        // Menu and drawer icons depend on colorTheme, so both lists are rebuilt after a theme
+        // Side menu and More menu icons depend on colorTheme, so both lists are rebuilt after a theme
         // change.
         buildMenu();
-        buildDrawerItems();
+        buildMoreMenu();
         ThemeUtils.tintToolbarIcons(toolbar, textColor);
         ThemeUtils.applyStatusBarStyle(getWindow());
     }
@@ -672,11 +670,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private void selectFilter(int filterIndex) {
         if(filterIndex <= filters.size() - 1) {
             if (!paused) {
-                pendingReload = false;
-                pendingLoad = false;
-                ListEntry entry2 = (ListEntry) filters.get(filterIndex);
-                toolbar.setTitle("DXPocket - " + entry2.getLabel());
-                url = entry2.getValue();
+                bandSpinnerOpened = false;
+                modeSpinnerOpened = false;
+                ListEntry filter = (ListEntry) filters.get(filterIndex);
+                toolbar.setTitle("DXPocket - " + filter.getLabel());
+                url = filter.getValue();
                 delayHandler.removeCallbacks(fetchRunnable);
                 delayHandler.postDelayed(fetchRunnable, 200);
             }
@@ -685,13 +683,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     @Override
     public void onItemSelected(MenuEntry item) {
-        // Types match buildDrawerItems: 8 is announcements, 9 to 11 are filters 1 to 3, and 12
+        // Types match buildMoreMenu: 8 is announcements, 9 to 11 are filters 1 to 3, and 12
         // opens the filter editor.
         switch(item.getType()) {
             case 8:
                 if (!paused) {
-                    pendingReload = false;
-                    pendingLoad = false;
+                    bandSpinnerOpened = false;
+                    modeSpinnerOpened = false;
                     toolbar.setTitle("DX Announcements");
                     url = ThemeUtils.announcementsUrl;
                     delayHandler.removeCallbacks(fetchRunnable);
@@ -782,7 +780,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	 * characters or fewer is ignored. A spot is added only when a callsign was found. If the JSON
 	 * fails to parse partway, whatever fields were read before the failure are still used.
 	 */
-	public void parseSpot(String result, boolean announcements, boolean json) {
+	public void parseSpot(String result, boolean announcements, boolean withDate) {
 		String dxCall = "";
 		String deCall= "";
 		String qsoFrequency= "";
@@ -853,7 +851,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 		        	spotTime = spotTime.substring(spotTime.indexOf('T') + 1);
 		        if (spotTime.indexOf(':')!=-1)
 		        	spotTime = spotTime.substring(0, spotTime.lastIndexOf(':')) + "z";
-		        if (json==true) {
+		        if (withDate==true) {
 		        	String yearValue = gmt;
 		        	if (yearValue.indexOf('-')!=-1)
 		        		yearValue = yearValue.substring(0, yearValue.indexOf('-'));

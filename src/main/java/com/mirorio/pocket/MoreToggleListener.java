@@ -3,7 +3,7 @@ package com.mirorio.pocket;
 import android.view.View;
 
 /**
- * Toggles the drawer popup, anchored at the "more" text view.
+ * Toggles the More popup menu, anchored at the "more" text view.
  */
 class MoreToggleListener implements View.OnClickListener
 {
@@ -17,13 +17,13 @@ class MoreToggleListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (owner.drawerAdapter.isShowing())
+		if (owner.moreMenu.isShowing())
 		{
-			owner.drawerAdapter.dismiss();
+			owner.moreMenu.dismiss();
 		}
 		else
 		{
-			owner.drawerAdapter.show(owner.findViewById(R.id.textViewMore));
+			owner.moreMenu.show(owner.findViewById(R.id.textViewMore));
 		}
 	}
 }

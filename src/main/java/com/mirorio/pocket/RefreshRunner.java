@@ -18,8 +18,8 @@ class RefreshRunner implements Runnable
 		{
 			owner.paused = true; //make sure the app doesn't load spots until the previous loading is finished
 			// Removing before posting keeps exactly one 100 ms callback pending.
-			owner.handler.removeCallbacks(owner.refreshRunnable);
-			owner.handler.postDelayed(owner.refreshRunnable, 100);
+			owner.handler.removeCallbacks(owner.reloadAnimation);
+			owner.handler.postDelayed(owner.reloadAnimation, 100);
 
 			if (owner.scrollMode != 1)
 			{

@@ -70,7 +70,7 @@ class ReloadAnimator implements Runnable
 		// search icon, theme tint and status bar.
 		if (owner.paused)
 		{
-			owner.handler.postDelayed(owner.refreshRunnable, 100);
+			owner.handler.postDelayed(owner.reloadAnimation, 100);
 		}
 		else
 		{

@@ -15,12 +15,12 @@ class SecondSpinnerClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Resets to the placeholder only on the first tap, so reopening keeps the choice.
-		if (!owner.pendingLoad)
+		if (!owner.modeSpinnerOpened)
 		{
 			owner.modeSpinner.setSelection(0);
 		}
-		owner.pendingLoad = true;
-		owner.pendingReload = false;
+		owner.modeSpinnerOpened = true;
+		owner.bandSpinnerOpened = false;
 		if (!owner.paused)
 		{
 			owner.modeSpinner.performClick();

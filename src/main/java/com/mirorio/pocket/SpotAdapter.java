@@ -52,24 +52,24 @@ class SpotAdapter extends ArrayAdapter
 			{
 				SpotHolder holder = (SpotHolder)convertView.getTag();
 
-				TextView Callsign = holder.getCallsign();
-				Callsign.setText(item.callsign);
+				TextView callsignView = holder.getCallsign();
+				callsignView.setText(item.callsign);
 
-				TextView Message = holder.getMessage();
-				Message.setText(item.message);
+				TextView messageView = holder.getMessage();
+				messageView.setText(item.message);
 
-				TextView Frequency = holder.getFrequency();
-				Frequency.setText(item.frequency);
+				TextView frequencyView = holder.getFrequency();
+				frequencyView.setText(item.frequency);
 
-				TextView GMT = holder.getGmt();
-				GMT.setText(item.gmt);
+				TextView gmtView = holder.getGmt();
+				gmtView.setText(item.gmt);
 
 				// Colours are set on every bind because recycled rows may have been painted under
 				// an earlier theme.
-				Callsign.setTextColor(owner.colorListCall);
-				Frequency.setTextColor(owner.colorListTime);
-				GMT.setTextColor(owner.colorListTime);
-				Message.setTextColor(owner.colorListMessage);
+				callsignView.setTextColor(owner.colorListCall);
+				frequencyView.setTextColor(owner.colorListTime);
+				gmtView.setTextColor(owner.colorListTime);
+				messageView.setTextColor(owner.colorListMessage);
 			}
 		}
 		catch (Exception e)
