@@ -484,43 +484,43 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             icon1 = R.drawable.icon_green1;
         else if(colorTheme == 3)
             icon1 = R.drawable.icon_white1;
-        menuItems.add(new MenuItem2(this, "Reload", icon1, 1));
+        menuItems.add(new SideMenuItem(this, "Reload", icon1, 1));
         int icon2 = R.drawable.icon_gray2;
         if(colorTheme == 1 || colorTheme == 4)
             icon2 = R.drawable.icon_green2;
         else if(colorTheme == 3)
             icon2 = R.drawable.icon_white2;
-        menuItems.add(new MenuItem2(this, "Save", icon2, 2));
+        menuItems.add(new SideMenuItem(this, "Save", icon2, 2));
         int icon3 = R.drawable.icon_gray3;
         if(colorTheme == 1 || colorTheme == 4)
             icon3 = R.drawable.icon_green3;
         else if(colorTheme == 3)
             icon3 = R.drawable.icon_white3;
-        menuItems.add(new MenuItem2(this, "Share", icon3, 3));
+        menuItems.add(new SideMenuItem(this, "Share", icon3, 3));
         int icon5 = R.drawable.icon_gray5;
         if(colorTheme == 1 || colorTheme == 4)
             icon5 = R.drawable.icon_green5;
         else if(colorTheme == 3)
             icon5 = R.drawable.icon_white5;
-        menuItems.add(new MenuItem2(this, "DXCC", icon5, 4));
+        menuItems.add(new SideMenuItem(this, "DXCC", icon5, 4));
         int icon6 = R.drawable.icon_gray6;
         if(colorTheme == 1 || colorTheme == 4)
             icon6 = R.drawable.icon_green6;
         else if(colorTheme == 3)
             icon6 = R.drawable.icon_white6;
-        menuItems.add(new MenuItem2(this, "Distance", icon6, 5));
+        menuItems.add(new SideMenuItem(this, "Distance", icon6, 5));
         int icon4 = R.drawable.icon_gray4;
         if(colorTheme == 1 || colorTheme == 4)
             icon4 = R.drawable.icon_green4;
         else if(colorTheme == 3)
             icon4 = R.drawable.icon_white4;
-        menuItems.add(new MenuItem2(this, "Settings", icon4, 6));
+        menuItems.add(new SideMenuItem(this, "Settings", icon4, 6));
         int icon7 = R.drawable.icon_gray7;
         if(colorTheme == 1 || colorTheme == 4)
             icon7 = R.drawable.icon_green7;
         else if(colorTheme == 3)
             icon7 = R.drawable.icon_white7;
-        menuItems.add(new MenuItem2(this, "About", icon7, 7));
+        menuItems.add(new SideMenuItem(this, "About", icon7, 7));
         MenuAdapter adapter = new MenuAdapter(this, this.getApplicationContext(), R.layout.activity_main, 
         		R.layout.menu_item, menuItems);
         menuList.setAdapter(adapter);
@@ -712,7 +712,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
     
     /**
-     * Action ids are the ones given to MenuItem2 in buildMenu. They do not follow menu order: DXCC
+     * Action ids are the ones given to SideMenuItem in buildMenu. They do not follow menu order: DXCC
      * is 4, Distance 5 and Settings 6.
      */
     public void handleMenuAction(int actionType) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Binds MenuItem2 entries to recycled menu rows.
+ * Binds SideMenuItem entries to recycled menu rows.
  */
 class MenuAdapter extends ArrayAdapter
 {
@@ -36,7 +36,7 @@ class MenuAdapter extends ArrayAdapter
 		try
 		{
 			//get item
-			MenuItem2 item = (MenuItem2)getItem(position);
+			SideMenuItem item = (SideMenuItem)getItem(position);
 			if (item != null)
 			{
 				MenuItemHolder holder = (MenuItemHolder)convertView.getTag();

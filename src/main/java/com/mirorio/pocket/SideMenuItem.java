@@ -3,11 +3,11 @@ package com.mirorio.pocket;
 /**
  * icon is a drawable resource id; action is passed to handleMenuAction on click.
  */
-class MenuItem2
+class SideMenuItem
 {
 	final MainActivity owner;
 
-	MenuItem2(MainActivity owner_, String title_, int icon_, int action_)
+	SideMenuItem(MainActivity owner_, String title_, int icon_, int action_)
 	{
 		this.owner = owner_;
 		this.title = title_;
