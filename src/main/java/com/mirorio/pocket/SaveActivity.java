@@ -28,7 +28,7 @@ import java.util.TreeMap;
  */
 public class SaveActivity extends android.support.v7.app.AppCompatActivity {
 
-    File currentDir;
+    File selectedFile;
     String currentPath;
     private String parentPath;
     /**
@@ -208,7 +208,7 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
 
         // Looked up before parentPath is reassigned below, so the key is the parent of the
         // directory being left.
-        Integer intObj = (Integer) scrollPositions.get(parentPath);
+        Integer savedPosition = (Integer) scrollPositions.get(parentPath);
         currentPath = newPath;
         entryNames = new ArrayList<>();
         rows = new ArrayList();
@@ -216,18 +216,18 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
         // listFiles gives null for an unreadable or non-directory path. The code falls back to the
         // root, then to the public Downloads directory. If all three fail, title and adapter stay
         // as they were while entryNames and rows are already empty.
-        File[] fileList1 = dir.listFiles();
-        if ( fileList1 == null ) {
+        File[] files = dir.listFiles();
+        if ( files == null ) {
             currentPath = "/";
             dir = new File(currentPath);
-            fileList1 = dir.listFiles();
+            files = dir.listFiles();
         }
-        if ( fileList1 == null ) {
+        if ( files == null ) {
             dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             currentPath = dir.getPath();
-            fileList1 = dir.listFiles();
+            files = dir.listFiles();
         }
-        if ( fileList1 != null ) {
+        if ( files != null ) {
             setTitle(currentPath);
             // The root gets no "/" or "../" rows, and parentPath keeps its previous value.
             if ( !currentPath.equals("/") ) {
@@ -240,42 +240,42 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
             //
             // Create maps to sort subdirectories and files by name
             //
-            TreeMap directories = new TreeMap();
-            TreeMap directories2 = new TreeMap();
+            TreeMap directoryNames = new TreeMap();
+            TreeMap directoryPaths = new TreeMap();
 
-            TreeMap filesAlphSorted = new TreeMap();
-            TreeMap filesAlphSorted2 =  new TreeMap();
+            TreeMap fileNames = new TreeMap();
+            TreeMap filePaths =  new TreeMap();
 
-            int len = fileList1.length;
+            int len = files.length;
             int i = 0;
             while ( i < len ) {
-                File file = fileList1[i];
+                File file = files[i];
                 // Null array elements are skipped.
                 if ( file != null ) {
                     String fileName = file.getName();
                     if ( file.isDirectory() ) {
-                        directories.put(fileName, fileName);
-                        directories2.put(fileName, file.getPath());
+                        directoryNames.put(fileName, fileName);
+                        directoryPaths.put(fileName, file.getPath());
                     } else {
-                        filesAlphSorted.put(file.getName(), file.getName());
-                        filesAlphSorted2.put(file.getName(), file.getPath());
+                        fileNames.put(file.getName(), file.getName());
+                        filePaths.put(file.getName(), file.getPath());
                     }
                 }
                 ++i;
             }
             Collection<String> col2;
             // tailMap("") covers every key, giving all values in key order.
-            entryNames.addAll(directories2.tailMap("").values());
-            entryNames.addAll(filesAlphSorted2.tailMap("").values());
+            entryNames.addAll(directoryPaths.tailMap("").values());
+            entryNames.addAll(filePaths.tailMap("").values());
             // Each row's "key" and "image" fill the text view and the image view.
-            SimpleAdapter fileList2 = new SimpleAdapter(this, rows, R.layout.file_item, new String[]{"key", "image"}, new int[]{R.id.textViewRow, R.id.imageViewRow});
-            Collection<String> col = directories.tailMap("").values();
+            SimpleAdapter adapter = new SimpleAdapter(this, rows, R.layout.file_item, new String[]{"key", "image"}, new int[]{R.id.textViewRow, R.id.imageViewRow});
+            Collection<String> col = directoryNames.tailMap("").values();
             Iterator iter = col.iterator();
             while ( iter.hasNext() ) {
                 String file = (String) iter.next();
                 addRow(file, R.drawable.folder);
             }
-            col2 = filesAlphSorted.tailMap("").values();
+            col2 = fileNames.tailMap("").values();
             iter = col2.iterator();
 
             //
@@ -284,11 +284,11 @@ public class SaveActivity extends android.support.v7.app.AppCompatActivity {
             while ( iter.hasNext() ) {
                 addRow((String) iter.next(), R.drawable.file);
             }
-            fileList2.notifyDataSetChanged();
-            fileList.setAdapter(fileList2);
+            adapter.notifyDataSetChanged();
+            fileList.setAdapter(adapter);
             // Scroll is restored only when going up and a position was stored for that key.
-            if ( intObj != null && cmp < 0 ) {
-                fileList.setSelection( intObj.intValue() );
+            if ( savedPosition != null && cmp < 0 ) {
+                fileList.setSelection( savedPosition.intValue() );
             }
         }
     }

@@ -14,8 +14,8 @@ class SaveConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing until an entry is picked. The activity's own intent is reused as the result
         // and carries RESULT_PATH.
-        if (activity.currentDir != null) {
-            activity.getIntent().putExtra("RESULT_PATH", activity.currentDir.getPath());
+        if (activity.selectedFile != null) {
+            activity.getIntent().putExtra("RESULT_PATH", activity.selectedFile.getPath());
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
             activity.finish();
         }

@@ -34,7 +34,7 @@ class SaveFileItemClickListener implements AdapterView.OnItemClickListener {
                 activity.loadDirectory(activity.entryNames.get(pos));
             } else {
                 Snackbar sb = Snackbar.make(activity.coordinator,
-                        "Cannot access to the folder:\n[" + file.getName() + "]", 0);
+                        "Cannot access to the folder:\n[" + file.getName() + "]", Snackbar.LENGTH_LONG);
                 TextView tv = (TextView) sb.getView().findViewById(R.id.snackbar_text);
                 tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning, 0, 0, 0);
                 tv.setCompoundDrawablePadding(40);
@@ -43,7 +43,7 @@ class SaveFileItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Clicking a non-directory entry makes it the confirm target and shows its name as the
             // title.
-            activity.currentDir = file;
+            activity.selectedFile = file;
             listItem.setSelected(true);
             activity.selectButton.setEnabled(true);
             activity.selectButton.setTextColor(Color.BLACK);
