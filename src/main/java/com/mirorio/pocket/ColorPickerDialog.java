@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -125,7 +124,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		
 		codeEdit.setOnEditorActionListener(new ColorCodeEditorListener(this));		
 		
-		((Button)findViewById(R.id.buttonDefault)).setOnClickListener(new DefaultColorListener(this));		
+		findViewById(R.id.buttonDefault).setOnClickListener(new DefaultColorListener(this));		
 	}
 
 	@Override

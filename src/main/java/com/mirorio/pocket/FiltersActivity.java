@@ -156,7 +156,7 @@ public class FiltersActivity extends android.support.v7.app.AppCompatActivity {
 
 	private void showSnackbar(String msg) {
 		
-	     Snackbar sb = Snackbar.make(snackbarParent, msg, 0);
+	     Snackbar sb = Snackbar.make(snackbarParent, msg, Snackbar.LENGTH_LONG);
 	     TextView textView = (TextView)sb.getView().findViewById(R.id.snackbar_text);
 	     textView.setGravity(Gravity.CENTER_VERTICAL);
 	     textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning, 0, 0, 0);

@@ -61,10 +61,10 @@ public class GridCalculator
 	{
 		// Longitudes are negated so that east is negative. The distance is unaffected, but the
 		// side test in bearing() depends on this sign.
-		double lon1 = ((-(double)from.longitude) * (Math.PI/180));
-		double lat1 = (((double)from.latitude) * (Math.PI/180));
-		double lon2 = ((-(double)to.longitude) * (Math.PI/180));
-		double lat2 = (((double)to.latitude) * (Math.PI/180));
+		double lon1 = (-from.longitude * (Math.PI/180));
+		double lat1 = (from.latitude * (Math.PI/180));
+		double lon2 = (-to.longitude * (Math.PI/180));
+		double lat2 = (to.latitude * (Math.PI/180));
 		double distRad = Math.acos((Math.sin(lat1)*Math.sin(lat2)) + Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon1-lon2));
 		// Degrees times 60 gives nautical miles, which are rounded to 0.1, multiplied by 1.852 and
 		// rounded again. Example: 0.01 rad is 34.4 nm, which gives 63.7 km.
@@ -110,10 +110,10 @@ public class GridCalculator
 
 	public double distanceNm( )
 	{
-		double lon1 = ((-(double)from.longitude) * (Math.PI/180));
-		double lat1 = (((double)from.latitude) * (Math.PI/180));
-		double lon2 = ((-(double)to.longitude) * (Math.PI/180));
-		double lat2 = (((double)to.latitude) * (Math.PI/180));
+		double lon1 = (-from.longitude * (Math.PI/180));
+		double lat1 = (from.latitude * (Math.PI/180));
+		double lon2 = (-to.longitude * (Math.PI/180));
+		double lat2 = (to.latitude * (Math.PI/180));
 		double distRad = Math.acos((Math.sin(lat1)*Math.sin(lat2)) + Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon1-lon2));
 		double distNm = roundNearest(distRad*(180/Math.PI)*60*10)/10;
 		return distNm;
@@ -121,10 +121,10 @@ public class GridCalculator
 
 	public double distanceMiles( )
 	{
-		double lon1 = ((-(double)from.longitude) * (Math.PI/180));
-		double lat1 = (((double)from.latitude) * (Math.PI/180));
-		double lon2 = ((-(double)to.longitude) * (Math.PI/180));
-		double lat2 = (((double)to.latitude) * (Math.PI/180));
+		double lon1 = (-from.longitude * (Math.PI/180));
+		double lat1 = (from.latitude * (Math.PI/180));
+		double lon2 = (-to.longitude * (Math.PI/180));
+		double lat2 = (to.latitude * (Math.PI/180));
 		double distRad = Math.acos((Math.sin(lat1)*Math.sin(lat2)) + Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon1-lon2));
 		double distMiles = roundNearest(roundNearest(distRad*(180/Math.PI)*60*10)/10*1.150779*10)/10;
 		return distMiles;
@@ -132,10 +132,10 @@ public class GridCalculator
 
 	public double bearing( )
 	{
-		double lon1 = ((-(double)from.longitude) * (Math.PI/180));
-		double lat1 = (((double)from.latitude) * (Math.PI/180));
-		double lon2 = ((-(double)to.longitude) * (Math.PI/180));
-		double lat2 = (((double)to.latitude) * (Math.PI/180));
+		double lon1 = (-from.longitude * (Math.PI/180));
+		double lat1 = (from.latitude * (Math.PI/180));
+		double lon2 = (-to.longitude * (Math.PI/180));
+		double lat2 = (to.latitude * (Math.PI/180));
 		double distRad = Math.acos((Math.sin(lat1)*Math.sin(lat2)) + Math.cos(lat1)*Math.cos(lat2)*Math.cos(lon1-lon2));
 
 		double bearingRad;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.Toolbar;
@@ -66,9 +67,9 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
 	private void loadHistory() {
 		final SharedPreferences appPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		String savedHistory = appPreferences.getString("History", "");
-		rowColor = appPreferences.getInt("ColorListBack", 0xffffffff);
+		rowColor = appPreferences.getInt("ColorListBack", Color.WHITE);
 		alternateRowColor = appPreferences.getInt("ColorListAlt", 0xffe8f2fe);
-		listTextColor = appPreferences.getInt("ColorListCall", 0xff000000);
+		listTextColor = appPreferences.getInt("ColorListCall", Color.BLACK);
 
 		// History is stored as one comma-joined string, so entries cannot contain commas.
 		if (!savedHistory.isEmpty()) {
@@ -136,8 +137,7 @@ public class HistoryActivity extends android.support.v7.app.AppCompatActivity {
 					// The selection goes back to the caller as the HISTORY_VALUE extra on this
 					// activity's intent.
 					getIntent().putExtra("HISTORY_VALUE", selectedItem);
-					Activity a = HistoryActivity.this;
-					a.setResult(Activity.RESULT_OK, a.getIntent());
+					setResult(Activity.RESULT_OK, getIntent());
 					finish();
 				}
 			}

@@ -105,7 +105,7 @@ public class SendFragment extends Fragment {
 
     public void showMessage(String message) {
         // The 40 px padding separates the warning icon from the text.
-        Snackbar sb = Snackbar.make(coordinatorLayout, message, 0);
+        Snackbar sb = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
         TextView tv = (TextView) sb.getView().findViewById(R.id.snackbar_text);
         tv.setGravity(Gravity.FILL_VERTICAL);
         tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.warning, 0, 0, 0);
@@ -140,14 +140,10 @@ public class SendFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onViewCreated.
-        String s = callsignEdit.getText().toString();
-        outState.putString("Callsign", s);
-        s = frequencyEdit.getText().toString();
-        outState.putString("Frequency", s);
-        s = infoEdit.getText().toString();
-        outState.putString("Info", s);
-        boolean b = spotCheckBox.isChecked();
-        outState.putBoolean("Spot", b);
+        outState.putString("Callsign", callsignEdit.getText().toString());
+        outState.putString("Frequency", frequencyEdit.getText().toString());
+        outState.putString("Info", infoEdit.getText().toString());
+        outState.putBoolean("Spot", spotCheckBox.isChecked());
     }
 
     @Override
