@@ -18,16 +18,16 @@ public class DatePickerDialogFragment extends android.support.v4.app.DialogFragm
         // Today is the fallback when there are no args. With args present, a missing key reads as
         // 0.
         Calendar calendar = Calendar.getInstance();
-        int pickerMinYear = calendar.get(Calendar.YEAR);
-        int pickerMinMonth = calendar.get(Calendar.MONTH);
-        int pickerMinDay = calendar.get(Calendar.DAY_OF_MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         Bundle args = getArguments();
         if (args != null) {
-            pickerMinYear = args.getInt("year");
-            pickerMinMonth = args.getInt("month");
-            pickerMinDay = args.getInt("day");
+            year = args.getInt("year");
+            month = args.getInt("month");
+            day = args.getInt("day");
         }
         // The listener is read here, so it must be set before the dialog is created.
-        return new DatePickerDialog(getActivity(), dateSetListener, pickerMinYear, pickerMinMonth, pickerMinDay);
+        return new DatePickerDialog(getActivity(), dateSetListener, year, month, day);
     }
 }

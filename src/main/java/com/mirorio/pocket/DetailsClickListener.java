@@ -30,10 +30,10 @@ class DetailsClickListener implements AdapterView.OnItemClickListener
 			// the app.
 			owner.launchingActivity = true;
 			String comments = ((TextView)view.findViewById(R.id.textViewMessage)).getText().toString();
-			Intent infoActivity = new Intent (owner, DetailsActivity.class);
-			infoActivity.putExtra("callsign", callsign);
-			infoActivity.putExtra("comments", comments);
-			owner.startActivity(infoActivity);
+			Intent detailsIntent = new Intent (owner, DetailsActivity.class);
+			detailsIntent.putExtra("callsign", callsign);
+			detailsIntent.putExtra("comments", comments);
+			owner.startActivity(detailsIntent);
 		}
 	}
 

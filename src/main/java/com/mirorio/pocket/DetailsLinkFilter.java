@@ -13,7 +13,7 @@ class DetailsLinkFilter implements Linkify.MatchFilter {
     }
 
     @Override
-    public final boolean acceptMatch(CharSequence charSequence, int i, int i2) {
+    public final boolean acceptMatch(CharSequence charSequence, int start, int end) {
         return true;
     }
 }

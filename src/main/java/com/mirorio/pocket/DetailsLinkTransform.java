@@ -12,9 +12,9 @@ class DetailsLinkTransform implements Linkify.TransformFilter {
     final DetailsActivity activity;
     final String suffix;
 
-    DetailsLinkTransform(DetailsActivity details, String qso) {
+    DetailsLinkTransform(DetailsActivity details, String suffix) {
         this.activity = details;
-        this.suffix = qso;
+        this.suffix = suffix;
     }
 
     @Override

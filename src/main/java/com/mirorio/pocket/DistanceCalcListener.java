@@ -13,24 +13,24 @@ class DistanceCalcListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-            String local_input = activity.localLocatorInput.getText().toString();
+            String localLocator = activity.localLocatorInput.getText().toString();
             // Anything shorter than four characters, the length of a Maidenhead square such as
             // "FN31", is rejected before parsing. Longer input is left to GridCalculator to
             // validate.
-            if (local_input.length() < 4) {
+            if (localLocator.length() < 4) {
                 activity.showWarningSnackbar("Please enter Local Locator");
                 activity.localLocatorInput.requestFocus();
                 return;
             }
-            String distant_input = activity.distantLocatorInput.getText().toString();
-            if (distant_input.length() < 4) {
+            String distantLocator = activity.distantLocatorInput.getText().toString();
+            if (distantLocator.length() < 4) {
                 activity.showWarningSnackbar("Please enter Distant Locator");
                 activity.distantLocatorInput.requestFocus();
                 return;
             }
             GridCalculator gridCalculator = new GridCalculator();
             // On false, the result views and the stored locators are left untouched.
-            if (gridCalculator.setLocators(local_input, distant_input)) {
+            if (gridCalculator.setLocators(localLocator, distantLocator)) {
                 activity.bearingView.setText(String.valueOf(gridCalculator.bearing()));
                 activity.statuteView.setText(String.valueOf(gridCalculator.distanceMiles()));
                 activity.nauticalView.setText(String.valueOf(gridCalculator.distanceNm()));
@@ -39,8 +39,8 @@ class DistanceCalcListener implements View.OnClickListener {
                 // Locators are stored only after a successful calculation, so saved values have
                 // always passed setLocators.
                 SharedPreferences.Editor editLocators = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext()).edit();
-                editLocators.putString("locLocal", local_input);
-                editLocators.putString("locDistant", distant_input);
+                editLocators.putString("locLocal", localLocator);
+                editLocators.putString("locDistant", distantLocator);
                 editLocators.apply();
             } else {
                 activity.showWarningSnackbar("Maidenhead Grid Locators are not valid");

@@ -451,11 +451,11 @@ public class FilterActivity extends android.support.v7.app.AppCompatActivity {
 		ColorToggleButton btn;
 		StringBuilder urlBuilder = new StringBuilder();
 
-		StringBuilder strIncludeModesModes = new StringBuilder();
-		StringBuilder strIncludeModesCalls = new StringBuilder();
-		StringBuilder strExcludeModesModes = new StringBuilder();
-		StringBuilder strExcludeModesCalls = new StringBuilder();
-		StringBuilder strFlags = new StringBuilder();
+		StringBuilder includeModes = new StringBuilder();
+		StringBuilder includeBands = new StringBuilder();
+		StringBuilder excludeModes = new StringBuilder();
+		StringBuilder excludeBands = new StringBuilder();
+		StringBuilder flags = new StringBuilder();
 		
 		// The first three buttons of each list are the modes, the rest are the bands.
 		size = includeButtons.size();
@@ -471,10 +471,10 @@ public class FilterActivity extends android.support.v7.app.AppCompatActivity {
 						// Indexes 0 to 2 are the mode buttons because onCreate adds modes before
 						// bands.
 						if (i < 3) {
-							appendComma(strIncludeModesModes, tag);
+							appendComma(includeModes, tag);
 						}
 						else {
-							appendComma(strIncludeModesCalls, tag);
+							appendComma(includeBands, tag);
 						}
 						
 					}
@@ -492,10 +492,10 @@ public class FilterActivity extends android.support.v7.app.AppCompatActivity {
 					String tag = btn.getTag().toString();
 					if (!tag.isEmpty()) {
 						if (i < 3) {
-							appendComma(strExcludeModesModes, tag);
+							appendComma(excludeModes, tag);
 						}
 						else {
-							appendComma(strExcludeModesCalls, tag);
+							appendComma(excludeBands, tag);
 						}
 					}
 				}
@@ -513,7 +513,7 @@ public class FilterActivity extends android.support.v7.app.AppCompatActivity {
 					if (!tag.isEmpty()) {
 						// Written as "sat" to match the key that applyUrlFilter reads.
 						if (tag.equals("satellite")) tag = "sat";
-						appendAmpersand(strFlags, tag + "=true");
+						appendAmpersand(flags, tag + "=true");
 					}
 				}
 			}
@@ -521,13 +521,13 @@ public class FilterActivity extends android.support.v7.app.AppCompatActivity {
 		
 		// Groups are appended in a fixed order: include_modes, exclude_modes, include, exclude,
 		// then flags. For example "include_modes=CW&include=HF,14MHZ&iota=true".
-		if (strIncludeModesModes.length() > 0) appendAmpersand(urlBuilder, "include_modes=" + strIncludeModesModes.toString());
-		if (strExcludeModesModes.length() > 0) appendAmpersand(urlBuilder, "exclude_modes=" + strExcludeModesModes.toString());
+		if (includeModes.length() > 0) appendAmpersand(urlBuilder, "include_modes=" + includeModes.toString());
+		if (excludeModes.length() > 0) appendAmpersand(urlBuilder, "exclude_modes=" + excludeModes.toString());
 		
-		if (strIncludeModesCalls.length() > 0) appendAmpersand(urlBuilder, "include=" + strIncludeModesCalls.toString());
-		if (strExcludeModesCalls.length() > 0) appendAmpersand(urlBuilder, "exclude=" + strExcludeModesCalls.toString());
+		if (includeBands.length() > 0) appendAmpersand(urlBuilder, "include=" + includeBands.toString());
+		if (excludeBands.length() > 0) appendAmpersand(urlBuilder, "exclude=" + excludeBands.toString());
 		
-		if (strFlags.length() > 0) appendAmpersand(urlBuilder, strFlags.toString());
+		if (flags.length() > 0) appendAmpersand(urlBuilder, flags.toString());
 		
 		url = ThemeUtils.spotsUrl;
 		// With nothing checked, the base URL is returned with no "?".

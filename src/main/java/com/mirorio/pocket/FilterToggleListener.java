@@ -14,7 +14,7 @@ class FilterToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ColorToggleButton logToggleButton = (ColorToggleButton) view;
-        logToggleButton.toggle();
+        ColorToggleButton toggleButton = (ColorToggleButton) view;
+        toggleButton.toggle();
     }
 }

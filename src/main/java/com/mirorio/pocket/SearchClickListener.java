@@ -20,8 +20,8 @@ class SearchClickListener implements View.OnClickListener
 		{
 			owner.drawerLayout.closeDrawer(Gravity.START);
 		}
-		Intent dayActivity = new Intent(owner, SearchActivity.class);
+		Intent searchIntent = new Intent(owner, SearchActivity.class);
 		// The result comes back tagged with request code 12.
-		owner.startActivityForResult(dayActivity, 12);
+		owner.startActivityForResult(searchIntent, 12);
 	}
 }

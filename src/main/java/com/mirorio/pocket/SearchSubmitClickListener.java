@@ -37,12 +37,12 @@ class SearchSubmitClickListener implements View.OnClickListener {
             // The limit is always sent, whether or not the date filter is on.
             urlArguments += "&limit=500";
 			InputMethodManager imm;
-            View view1 = activity.getCurrentFocus();
+            View focusedView = activity.getCurrentFocus();
             // getCurrentFocus() may be null, so the keyboard is hidden only when some view has
             // focus.
-            if (view1 != null) {
+            if (focusedView != null) {
                 imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
             activity.getIntent().putExtra("URL_ARGS", urlArguments);
             activity.setResult(Activity.RESULT_OK, activity.getIntent());

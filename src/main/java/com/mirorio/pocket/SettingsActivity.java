@@ -52,12 +52,12 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity i
 
             // A missing value reads as "0". An empty value is skipped. A non-numeric value is
             // logged and the theme stays unchanged.
-            String moCall = sharedPreferences.getString("ColorTheme", "0");
+            String themeValue = sharedPreferences.getString("ColorTheme", "0");
 
-            if (!moCall.equals("")) {
+            if (!themeValue.equals("")) {
                 int selectedTheme;
                 try {
-                    selectedTheme = Integer.parseInt(moCall);
+                    selectedTheme = Integer.parseInt(themeValue);
 
                     // Change theme colors and refresh toolbar
                     ThemeUtils.applyTheme(selectedTheme);

@@ -96,7 +96,7 @@ public class ThemeUtils
 	public static void tintToolbarIcons(Toolbar toolBar, int color)
 	{
 		// MULTIPLY scales each icon channel by color, so a white icon takes on exactly that color.
-		final PorterDuffColorFilter f = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
+		final PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		 
 		for(int i = 0; i < toolBar.getChildCount(); ++i) 
 		{
@@ -105,7 +105,7 @@ public class ThemeUtils
 			// Only tint ImageButton icons
 			if(v instanceof ImageButton)
 			{
-				((ImageButton)v).getDrawable().setColorFilter(f);
+				((ImageButton)v).getDrawable().setColorFilter(filter);
 			}
 		}
 	}
