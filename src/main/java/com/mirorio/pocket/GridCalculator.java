@@ -24,12 +24,12 @@ public class GridCalculator
 		int digit;
         digit = (int)Math.log10(sign*n);
 		double power = Math.pow(10, digit - (digits+5));
-		double a = sign*Math.pow(1, 10);
-		double b = n%a;
-		double y = n - b;
-		double hype = b*sign - a*sign/2;
-		if (hype>-power) y += a;
-		return y;
+		double unit = sign*Math.pow(1, 10);
+		double fraction = n%unit;
+		double result = n - fraction;
+		double overHalf = fraction*sign - unit*sign/2;
+		if (overHalf>-power) result += unit;
+		return result;
 	}
 
 	/**
