@@ -80,6 +80,16 @@ final class Api {
         awaitLoad(activity);
     }
 
+    /** Serves one spot, launches the main screen, loads 50 DX and stops the server. */
+    static MainActivity launchWithSpot(String dx, String de, String frequency, String info) throws Exception {
+        SpotServer server = start();
+        spot(dx, de, frequency, info);
+        MainActivity activity = launch();
+        tapAndLoad(activity, R.id.textView50);
+        server.stop();
+        return activity;
+    }
+
     /** Taps the first spot row and opens the details screen it starts. */
     static DetailsActivity openFirstRow(MainActivity activity) {
         View row = activity.spotList.getAdapter().getView(0, null, activity.spotList);

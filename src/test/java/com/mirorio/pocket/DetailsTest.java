@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.SpotServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -38,11 +37,7 @@ public class DetailsTest {
 
     @Test
     public void spotRowOpensDetailsWithTheEntityAndLinks() throws Exception {
-        SpotServer server = Api.start();
-        Api.spot("3D2CR-@", "ZL1AA", "14020.0", "CW");
-        MainActivity activity = Api.launch();
-        Api.tapAndLoad(activity, R.id.textView50);
-        server.stop();
+        MainActivity activity = Api.launchWithSpot("3D2CR-@", "ZL1AA", "14020.0", "CW");
         DetailsActivity details = Api.openFirstRow(activity);
 
         assertEquals("3D2CR", details.callsignView.getText().toString());

@@ -126,11 +126,7 @@ public class SearchSaveTest {
 
     @Test
     public void saveWritesANewFileThenAppendsToIt() throws Exception {
-        SpotServer server = Api.start();
-        Api.spot("VP8LP", "DL1ABC", "14025.0", "CW up");
-        MainActivity main = Api.launch();
-        Api.tapAndLoad(main, R.id.textView50);
-        server.stop();
+        MainActivity main = Api.launchWithSpot("VP8LP", "DL1ABC", "14025.0", "CW up");
         File root = Environment.getExternalStorageDirectory();
         new File(root, "logs").mkdirs();
         new File(root, "a").mkdirs();
